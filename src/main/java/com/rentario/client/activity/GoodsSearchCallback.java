@@ -1,0 +1,48 @@
+package com.rentario.client.activity;
+
+import android.os.Message;
+
+import com.rentario.client.entity.Product;
+import com.rentario.client.util.JsonResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GoodsSearchCallback extends JsonResponseHandler {
+    final SearchActivity activity;
+
+    GoodsSearchCallback(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleSuccess(String tag, JSONObject response) {
+        try {
+            Message msg = Message.obtain();
+            // An empty or null body sends what = 2, which makes SearchHandler show a toast and
+            // close the screen.
+            if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组转化为Java.util.List
+                JSONArray resObj = response.getJSONArray("body");
+                // Adds to productList without clearing it, so results from earlier searches in the
+                // same activity stay in the list.
+                for (int i = 0; i < resObj.length(); i++) {
+                    JSONObject obj = resObj.getJSONObject(i);
+                    Product product = new Product(obj);
+                    activity.productList.add(product);
+                }
+                // what = 3 makes SearchHandler return productList to the caller.
+                msg.what = 3;
+                msg.obj = activity.productList;
+                activity.handler.sendMessage(msg);
+            }
+            else {
+                msg.what = 2;
+                activity.handler.sendMessage(msg);
+            }
+        }
+        catch(JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.rentario.client.activity;
+
+import com.rentario.client.entity.PayParams;
+import com.rentario.client.util.JsonResponseHandler;
+import com.rentario.client.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayParamsCallback extends JsonResponseHandler {
+
+    final PayActivity activity;
+
+    PayParamsCallback(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleSuccess(String response, JSONObject jsonResponse) {
+        try {
+            if (!jsonResponse.isNull("body")) {
+                JSONObject body = jsonResponse.getJSONObject("body");
+                activity.payParams = new PayParams(body);
+                activity.startPayment();
+            } else {
+                ToastUtils.show(activity, "获取支付参数失败！");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

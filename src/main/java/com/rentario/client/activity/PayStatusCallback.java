@@ -1,0 +1,34 @@
+package com.rentario.client.activity;
+
+import com.rentario.client.util.JsonResponseHandler;
+import com.rentario.client.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayStatusCallback extends JsonResponseHandler {
+
+    final PayActivity activity;
+
+    PayStatusCallback(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleSuccess(String response, JSONObject jsonResponse) {
+        if (!jsonResponse.isNull("body")) {
+            try {
+                JSONObject body = jsonResponse.getJSONObject("body");
+                String status = body.getString("trade_state");
+                if (status.equals("SUCCESS")) {
+                    ToastUtils.show(activity, "支付成功");
+                    activity.finish();
+                } else {
+                    ToastUtils.show(activity, "支付失败");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

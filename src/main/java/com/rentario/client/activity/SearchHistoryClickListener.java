@@ -1,0 +1,32 @@
+package com.rentario.client.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.rentario.client.R;
+
+class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
+    final SearchActivity activity;
+
+    SearchHistoryClickListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Reads the text from the child view at this position, so the list and historyLayout must
+        // have the same order.
+        String content = ((TextView) activity.historyLayout.getChildAt(position).findViewById(
+                R.id.search_history_tv)).getText().toString().trim();
+        activity.searchEdit.setText(content);
+        // mode 2 searches products and mode 1 searches goods. Any other mode only fills the search
+        // box.
+        if (activity.mode == 2) {
+            activity.searchProducts(content);
+        }
+        if (activity.mode == 1) {
+            activity.searchGoods(content);
+        }
+    }
+}

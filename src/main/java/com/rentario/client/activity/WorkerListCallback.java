@@ -1,0 +1,54 @@
+package com.rentario.client.activity;
+
+import com.amap.api.maps2d.model.Marker;
+import com.rentario.client.entity.Worker;
+import com.rentario.client.util.JsonResponseHandler;
+import com.rentario.client.util.ToastUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WorkerListCallback extends JsonResponseHandler {
+
+    final MainActivity activity;
+
+    WorkerListCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleSuccess(String response, JSONObject jsonResponse) {
+        try {
+            // clear all markers first
+            for (int j = 0; j < activity.markers.size(); j++) {
+                Marker marker = activity.markers.get(j);
+                marker.remove();
+                marker.destroy();
+            }
+            activity.markers.clear();
+
+            // list used to render the markers
+            activity.workers.clear();
+
+            if (jsonResponse.isNull("body")) {
+                ToastUtils.show(activity, "暂无师傅信息！");
+            } else {
+                JSONArray records = jsonResponse.getJSONObject("body")
+                        .getJSONArray("workerInfos");
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    Worker w = new Worker(record);
+                    activity.workers.add(w);
+                }
+
+                // update markers
+                activity.updateMarkers();
+
+                activity.showWorkerInfo();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

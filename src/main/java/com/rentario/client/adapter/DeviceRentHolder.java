@@ -1,0 +1,15 @@
+package com.rentario.client.adapter;
+
+import android.widget.TextView;
+
+/**
+ * View references for a rental row in the shared item_price layout.
+ */
+class DeviceRentHolder {
+    public TextView name;
+    public TextView deposit;
+    public TextView rent;
+    TextView nameLabel;
+    TextView depositLabel;
+    TextView rentLabel;
+}

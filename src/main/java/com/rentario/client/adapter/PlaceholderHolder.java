@@ -1,0 +1,7 @@
+package com.rentario.client.adapter;
+
+/**
+ * Empty holder with no fields.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,18 @@
+package com.rentario.client.fragment;
+
+import android.view.View;
+
+class ExperienceClickListener implements View.OnClickListener {
+
+    final SplishFragmentThree fragment;
+
+    ExperienceClickListener(SplishFragmentThree f ){
+        this.fragment = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Posts "OK" to the default event bus.
+        de.greenrobot.event.c.a().c("OK");
+    }
+}
