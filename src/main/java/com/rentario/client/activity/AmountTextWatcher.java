@@ -37,16 +37,16 @@ class AmountTextWatcher implements TextWatcher {
                         input = input.substring(0, i + 3);
                         // setText fires this watcher again. The shortened text passes the check,
                         // so the recursion ends.
-                        activity.amountEdit.setText(input);
-                        activity.amountEdit.setSelection(
-                                activity.amountEdit.length());
+                        activity.workerHourEdit.setText(input);
+                        activity.workerHourEdit.setSelection(
+                                activity.workerHourEdit.length());
                         ToastUtils.show(activity, "只能输入两位小数");
                     }
                     break;
                 }
             }
             // Runs for every numeric input, whether or not it was truncated.
-            activity.refreshAmount();
+            activity.updateTotal();
         }
     }
 }

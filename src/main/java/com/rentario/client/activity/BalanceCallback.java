@@ -28,7 +28,7 @@ class BalanceCallback extends JsonResponseHandler {
             }
             else {
                 String tipMsg = response.getString("msg");
-                RechargeParamsCallback.logMessage(tipMsg);
+                activity.logger.info(tipMsg);
                 ToastUtils.show(activity, tipMsg);
             }
         }

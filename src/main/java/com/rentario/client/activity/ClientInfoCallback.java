@@ -30,7 +30,7 @@ class ClientInfoCallback extends JsonResponseHandler {
             }
             else { // 服务器返回错误show tip message
                 String tipMsg = response.getString("msg");
-                RechargeParamsCallback.logMessage(tipMsg);
+                activity.logger.info(tipMsg);
                 ToastUtils.show(activity, tipMsg);
             }
         }

@@ -27,8 +27,8 @@ class EvaluationHandler extends Handler {
                     // and not the adapter shown on screen.
                     String tag = new EvaluationTagAdapter().getSelectedText();
                     String comment = activity.fragmentTwo.getComment();
-                    float star = activity.fragmentOne.getRating();
-                    String orderNo = activity.orderEntity.getOrderNo();
+                    float star = activity.fragmentOne.getCurrentRating();
+                    String orderNo = activity.orderEntity.getNo();
                     // The tag and comment are sent as one string separated by a space.
                     ApiRequests.submitOrderRating(activity, orderNo, tag + " " + comment, star,
                                                   new EvaluationSubmitCallback(this));

@@ -24,16 +24,16 @@ class GoodsSearchCallback extends JsonResponseHandler {
             // close the screen.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组转化为Java.util.List
                 JSONArray resObj = response.getJSONArray("body");
-                // Adds to productList without clearing it, so results from earlier searches in the
+                // Adds to products without clearing it, so results from earlier searches in the
                 // same activity stay in the list.
                 for (int i = 0; i < resObj.length(); i++) {
                     JSONObject obj = resObj.getJSONObject(i);
                     Product product = new Product(obj);
-                    activity.productList.add(product);
+                    activity.products.add(product);
                 }
-                // what = 3 makes SearchHandler return productList to the caller.
+                // what = 3 makes SearchHandler return products to the caller.
                 msg.what = 3;
-                msg.obj = activity.productList;
+                msg.obj = activity.products;
                 activity.handler.sendMessage(msg);
             }
             else {

@@ -20,8 +20,8 @@ class LaborCostCallback extends JsonResponseHandler {
                 JSONObject body = jsonResponse.getJSONObject("body");
                 String laborCost = body.isNull("laborCost") ? "" :
                         body.getString("laborCost");
-                activity.laborCostText.setText(laborCost);
-                activity.payAmountText.setText(laborCost);
+                activity.workerHourEdit.setText(laborCost);
+                activity.totalText.setText(laborCost);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

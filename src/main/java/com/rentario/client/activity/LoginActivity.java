@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }else {
             // With no saved account, the phone number read from the device fills in the field.
             String deviceId = DeviceInfo.getPhoneNumber(this);
-            RechargePayRunnable.log(deviceId);
+            logger.info(deviceId);
             nameEdit.setText(deviceId);
         }
 

@@ -170,7 +170,7 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
         PushManager.setNotificationBuilder(this, 1, cBuilder);
     }
 
-    private void loadNearbyWorkers(String itemNo) {
+    void loadNearbyWorkers(String itemNo) {
         ApiRequests.queryNearby(this, itemNo, latitude, longitude, new WorkerListCallback(this));
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -146,8 +147,8 @@ public class ManualLocationActivity extends BaseTitleActivity implements TextWat
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // rCode 0 is the only code treated as success.
-        if (rCode == 0) {
+        // rCode AMapException.CODE_AMAP_SUCCESS (1000) is the only code treated as success.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Only the reply to the latest query is used, so a slower reply to an earlier
                 // keystroke cannot overwrite newer hits. An empty hit list leaves the rows

@@ -27,7 +27,7 @@ class MarketPriceCallback extends JsonResponseHandler {
                     Goods goods = new Goods(obj);
                     activity.priceList.add(goods);
                 }
-                activity.priceAdapter.setData(activity.priceList);
+                activity.priceAdapter.setItems(activity.priceList);
                 activity.priceAdapter.notifyDataSetChanged();
             }
             else {

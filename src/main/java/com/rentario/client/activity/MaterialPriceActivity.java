@@ -10,7 +10,7 @@ import com.rentario.client.R;
 import com.rentario.client.adapter.PriceListAdapter;
 import com.rentario.client.base.BaseTitleActivity;
 import com.rentario.client.entity.Product;
-import com.rentario.client.enums.RentType;
+import com.rentario.client.constant.RentType;
 import com.rentario.client.util.ApiRequests;
 
 import java.util.ArrayList;

@@ -27,9 +27,9 @@ class MaterialPriceCallback extends JsonResponseHandler {
                 for (int i = 0; i < products.length(); i++) {
                     JSONObject product = products.getJSONObject(i);
                     Product p = new Product(product);
-                    activity.products.add(p);
+                    activity.materialPrices.add(p);
                 }
-                activity.priceAdapter.setData(activity.products);
+                activity.priceAdapter.setItems(activity.materialPrices);
                 activity.priceAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {

@@ -14,8 +14,8 @@ class OrderBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.logger.log("订单广播消息！");
+        activity.logger.info("订单广播消息！");
 
-        activity.startSearch(null);
+        activity.loadNearbyWorkers(null);
     }
 }

@@ -40,7 +40,7 @@ public class OrderListActivity extends BaseTitleActivity implements OnItemClickL
 	/**
 	 * 加载一页数据
 	 */
-	private void loadPage(int offset){
+	void loadPage(int offset){
 		// The callback receives the offset it was asked for, so it can tell a first page (0) from
 		// an appended page.
 		ApiRequests.getOrdersByStatus(this, offset, 10, filter.toString(), new OrderListCallback(this, offset));
@@ -172,7 +172,7 @@ public class OrderListActivity extends BaseTitleActivity implements OnItemClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_list);
-		setTitleBar(R.drawable.btn_back, R.string.order_list_navigation_title, 0);
+		setTitleBarRes(R.drawable.btn_back, R.string.order_list_navigation_title, 0);
 		// The list must exist before openSearch builds the adapter on it.
 		orders = new ArrayList<ServiceOrder>();
 		openSearch();

@@ -81,7 +81,7 @@ public class PayActivity extends BaseTitleActivity {
      */
     final void requestPayment(String title, String desc) {
         String localIp = "127.0.0.1";
-        ApiRequests.createPayment(this, "PAY", localIp, title, desc, serviceOrder.getNo(), new PayOrderHandler(this));
+        ApiRequests.submitOrderPayment(this, "PAY", localIp, title, desc, serviceOrder.getNo(), new PayOrderHandler(this));
     }
 
     com.d.a.b.g.a_2 wxApi;
@@ -167,11 +167,11 @@ public class PayActivity extends BaseTitleActivity {
             float total = (float) (hourFee + materialFee);
             if (total <= 0) {
                 ToastUtils.show(this, "支付金额不能小于0元");
-            } else if (payType == PayType.INNERACCT && (ClientPrefs.getBalance(this)) < total) {
+            } else if (payMethod == PayMethod.INNERACCT && (ClientPrefs.getBalance(this)) < total) {
                 ToastUtils.show(this, "余额小于支付总金额，请选择其他支付方式");
-            } else if (payType == PayType.ALIPAY && total <= 0) {
+            } else if (payMethod == PayMethod.ALIPAY && total <= 0) {
                 ToastUtils.show(this, "支付宝支付金额必须大于0元");
-            } else if (payType == PayType.WEIXINPAY) {
+            } else if (payMethod == PayMethod.WEIXINPAY) {
                 boolean isPaySupported = wxApi.a() >= 570425345;
                 if (!isPaySupported) {
                     ToastUtils.show(this, "您的微信版本不支持支付功能");
@@ -182,7 +182,7 @@ public class PayActivity extends BaseTitleActivity {
                     builder.create().show();
                 }
             } else {
-                ApiRequests.submitOrderCost(this, serviceOrder.getNo(), hourFee, materialFee, payType.toString(), new PaySubmitCallback(this));
+                ApiRequests.submitOrderCost(this, serviceOrder.getNo(), hourFee, materialFee, payMethod.toString(), new PaySubmitCallback(this));
             }
         }
     }
@@ -269,7 +269,7 @@ public class PayActivity extends BaseTitleActivity {
         return RsaSigner.sign(content, key);
     }
 
-    PayType payType;
+    PayMethod payMethod;
     PayParams payParams;
 
     /**
@@ -333,19 +333,19 @@ public class PayActivity extends BaseTitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pay_type_alipay_layout:
-                payType = PayType.ALIPAY;
+                payMethod = PayMethod.ALIPAY;
                 setSelectedPayType(alipayImage);
                 break;
             case R.id.pay_type_money_layout:
-                payType = PayType.CASH;
+                payMethod = PayMethod.CASH;
                 setSelectedPayType(moneyImage);
                 break;
             case R.id.pay_type_account_layout:
-                payType = PayType.INNERACCT;
+                payMethod = PayMethod.INNERACCT;
                 setSelectedPayType(accountImage);
                 break;
             case R.id.pay_type_wx_layout:
-                payType = PayType.WEIXINPAY;
+                payMethod = PayMethod.WEIXINPAY;
                 setSelectedPayType(wxImage);
                 break;
             case R.id.pay_pay:
@@ -362,7 +362,7 @@ public class PayActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_pay);
         setTitleBarRes(R.drawable.btn_back, R.string.pay_navigation_title, 0);
         serviceOrder = (ServiceOrder) getIntent().getSerializableExtra("ORDER_LIST_ENTITY");
-        payType = PayType.ALIPAY;
+        payMethod = PayMethod.ALIPAY;
 
         EventBus.getDefault().register(this);
         initViews();

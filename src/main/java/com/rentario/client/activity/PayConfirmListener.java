@@ -21,6 +21,6 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // 确认提交支付
-        payActivity.submitPay(orderNo, orderSubject);
+        payActivity.requestPayment(orderNo, orderSubject);
     }
 }

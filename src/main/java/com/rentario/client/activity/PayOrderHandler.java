@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the server reply that carries WeChat Pay parameters and passes them to the activity's
- * payApi.
+ * wxApi.
  */
 class PayOrderHandler extends JsonResponseHandler {
     final PayActivity activity;
@@ -37,7 +37,7 @@ class PayOrderHandler extends JsonResponseHandler {
                     request.timeStamp = resObj.getString("timestampxd");
                     request.packageValue = resObj.getString("packagexd");
                     request.sign = resObj.getString("sign");
-                    activity.payApi.sendRequest(request);
+                    activity.wxApi.sendRequest(request);
                 }
                 else {
                     Log.d("PAY_GET", "返回错误" + resObj.getString("retmsg"));

@@ -21,7 +21,7 @@ class PayParamsCallback extends JsonResponseHandler {
             if (!jsonResponse.isNull("body")) {
                 JSONObject body = jsonResponse.getJSONObject("body");
                 activity.payParams = new PayParams(body);
-                activity.startPayment();
+                activity.startAlipay();
             } else {
                 ToastUtils.show(activity, "获取支付参数失败！");
             }

@@ -18,10 +18,10 @@ class PaySubmitCallback extends JsonResponseHandler {
     public void handleSuccess(String response, JSONObject jsonResponse) {
 
         if (activity.payMethod == PayMethod.ALIPAY) {
-            activity.startAlipay();
+            activity.fetchPayParams();
         } else {
             if (activity.payMethod == PayMethod.INNERACCT) {
-                activity.deductBalance();
+                activity.updateBalance();
             }
             ToastUtils.show(activity, "支付提交成功");
             ClientApplication.getInstance().finishActivitiesAbove(OrderListActivity.class);

@@ -24,8 +24,8 @@ class PriceInputWatcher implements TextWatcher {
                         break;
                     }
                     text = text.substring(0, i + 3);
-                    activity.amountInput.setText(text);
-                    activity.amountInput.setSelection(activity.amountInput.length());
+                    activity.materialEdit.setText(text);
+                    activity.materialEdit.setSelection(activity.materialEdit.length());
 
                     ToastUtils.show(activity,
                             "只能输入两位小数");
@@ -34,7 +34,7 @@ class PriceInputWatcher implements TextWatcher {
             }
 
             // update payable amount
-            activity.updatePayable();
+            activity.updateTotal();
         }
     }
 

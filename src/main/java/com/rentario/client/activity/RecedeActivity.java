@@ -46,7 +46,7 @@ public class RecedeActivity extends BaseTitleActivity {
             if (reason.length() == 0) {
                 ToastUtils.show(this, R.string.recede_reason_context);
             } else {
-                ApiRequests.applyRefund(this, serviceOrder.getNo(), Float.parseFloat(amountStr), reason, new RefundCallback(this));
+                ApiRequests.applyRefund(this, serviceOrder.getNo(), Float.parseFloat(amountStr), reason, new RecedeCallback(this));
             }
         }
     }

@@ -16,14 +16,14 @@ class SearchHandler extends Handler {
     }
 
     /**
-     * what 1 refreshes the suggestions for the keyword, 2 means no results and closes the screen,
+     * what 1 refreshes the history list, 2 means no results and closes the screen,
      * 3 returns the results.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.adapter.update(activity.getKeyword());
+                activity.historyAdapter.setHistory(activity.loadHistory());
                 break;
             case 2: //没搜到数据
                 ToastUtils.show(activity, "暂无物资价目表");
@@ -31,13 +31,13 @@ class SearchHandler extends Handler {
                 break;
             case 3: //搜到数据
                 Intent intent = new Intent();
-                // mode 1 returns goodsList and any other mode returns productList, both under the
+                // mode 1 returns goods and any other mode returns products, both under the
                 // key "mPriceList".
-                if (activity.mode == 1) {
-                    intent.putExtra("mPriceList", (Serializable) activity.goodsList);
+                if (activity.searchType == 1) {
+                    intent.putExtra("mPriceList", (Serializable) activity.goods);
                 }
                 else {
-                    intent.putExtra("mPriceList", (Serializable) activity.productList);
+                    intent.putExtra("mPriceList", (Serializable) activity.products);
                 }
                 // Result code 101 is what the caller checks to read "mPriceList".
                 activity.setResult(101, intent);

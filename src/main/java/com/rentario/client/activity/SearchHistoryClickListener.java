@@ -15,18 +15,18 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Reads the text from the child view at this position, so the list and historyLayout must
+        // Reads the text from the child view at this position, so the list and historyListView must
         // have the same order.
-        String content = ((TextView) activity.historyLayout.getChildAt(position).findViewById(
+        String content = ((TextView) activity.historyListView.getChildAt(position).findViewById(
                 R.id.search_history_tv)).getText().toString().trim();
         activity.searchEdit.setText(content);
         // mode 2 searches products and mode 1 searches goods. Any other mode only fills the search
         // box.
-        if (activity.mode == 2) {
-            activity.searchProducts(content);
-        }
-        if (activity.mode == 1) {
+        if (activity.searchType == 2) {
             activity.searchGoods(content);
+        }
+        if (activity.searchType == 1) {
+            activity.searchService(content);
         }
     }
 }

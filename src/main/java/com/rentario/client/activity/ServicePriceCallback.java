@@ -28,7 +28,7 @@ class ServicePriceCallback extends JsonResponseHandler {
                     ReferencePrice service = new ReferencePrice(obj);
                     activity.serviceList.add(service);
                 }
-                activity.adapter.setData(activity.serviceList);
+                activity.adapter.setPrices(activity.serviceList);
                 activity.adapter.notifyDataSetChanged();
             }
             else {

@@ -24,16 +24,16 @@ class ServiceSearchCallback extends JsonResponseHandler {
             // close the screen.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组转化为Java.util.List
                 JSONArray resObj = response.getJSONArray("body");
-                // Adds to goodsList without clearing it, so results from earlier searches in the
+                // Adds to goods without clearing it, so results from earlier searches in the
                 // same activity stay in the list.
                 for (int i = 0; i < resObj.length(); i++) {
                     JSONObject obj = resObj.getJSONObject(i);
                     Goods goods = new Goods(obj);
-                    activity.goodsList.add(goods);
+                    activity.goods.add(goods);
                 }
-                // what = 3 makes SearchHandler return goodsList to the caller.
+                // what = 3 makes SearchHandler return goods to the caller.
                 msg.what = 3;
-                msg.obj = activity.goodsList;
+                msg.obj = activity.goods;
                 activity.handler.sendMessage(msg);
             }
             else {

@@ -16,7 +16,7 @@ class UploadHandler extends Handler {
         switch (msg.what) {
             // what = 1 is sent by UploadImageRunnable after a photo has been added to photos.
             case 1:
-                activity.photoAdapter.setData(activity.photos);
+                activity.photoAdapter.setBitmaps(activity.photos);
                 activity.photoAdapter.notifyDataSetChanged();
                 break;
         }

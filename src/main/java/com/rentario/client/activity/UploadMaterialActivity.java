@@ -254,7 +254,7 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
             recordButton.setEnabled(false);
             updatePlayButton();
         } catch (IOException e) {
-            logger.log("播放失败");
+            logger.info("播放失败");
         }
     }
 

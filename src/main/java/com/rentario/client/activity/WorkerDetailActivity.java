@@ -80,7 +80,7 @@ public class WorkerDetailActivity extends BaseTitleFragmentActivity
     }
 
     final void refreshComments() {
-        commentAdapter.setData(comments);
+        commentAdapter.setItems(comments);
         commentAdapter.notifyDataSetInvalidated();
     }
 
@@ -107,7 +107,7 @@ public class WorkerDetailActivity extends BaseTitleFragmentActivity
         }
     }
 
-    private void loadComments(int page) {
+    void loadComments(int page) {
         ApiRequests.getWorkersByPage(this, page, 10, workerEntity.getWorkerId(),
                 new WorkerCommentCallback(this, page));
     }

@@ -19,7 +19,7 @@ class WorkerDetailTask extends AsyncTask {
 
     protected void refreshView(String result) {
         super.onPostExecute(result);
-        WorkerDetailActivity.updateCommentTitle(activity, activity.comments.size());
+        activity.loadComments(activity.comments.size());
         activity.commentListView.onRefreshComplete();
     }
 

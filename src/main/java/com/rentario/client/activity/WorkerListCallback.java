@@ -43,9 +43,9 @@ class WorkerListCallback extends JsonResponseHandler {
                 }
 
                 // update markers
-                activity.updateMarkers();
+                activity.addWorkerMarkers();
 
-                activity.showWorkerInfo();
+                activity.refreshWorkerList();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.rentario.client.adapter;
 
 import android.view.View;
 
+import com.rentario.client.util.ApiRequests;
+
 /**
  * Loads the worker of the clicked order, then opens the evaluation screen.
  */

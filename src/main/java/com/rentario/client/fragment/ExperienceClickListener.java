@@ -13,6 +13,6 @@ class ExperienceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts "OK" to the default event bus.
-        de.greenrobot.event.c.a().c("OK");
+        de.greenrobot.event.EventBus.getDefault().post("OK");
     }
 }

@@ -2,6 +2,8 @@ package com.rentario.client.fragment;
 
 import android.widget.RatingBar;
 
+import com.rentario.client.adapter.EvaluationTagAdapter;
+
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
 
     final EvaluationFragementOne fragment;

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.b.a.a.ad;
 import com.rentario.client.application.ClientApplication;
-import com.rentario.client.common.RentType;
-import com.rentario.client.common.StoragePaths;
+import com.rentario.client.constant.RentType;
+import com.rentario.client.constant.StoragePaths;
 import com.rentario.client.entity.CategoryNode;
 import com.rentario.client.entity.UserProfile;
 

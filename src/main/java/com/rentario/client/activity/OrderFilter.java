@@ -1,6 +1,6 @@
 package com.rentario.client.activity;
 
-enum OrderStatus {
+enum OrderFilter {
 
     /**
      * 已预约
@@ -37,5 +37,5 @@ enum OrderStatus {
      */
     ALL();
 
-    private OrderStatus() {}
+    private OrderFilter() {}
 }

@@ -1,7 +1,0 @@
-package com.rentario.client.adapter;
-
-/**
- * Empty holder with no fields.
- */
-class PlaceholderHolder {
-}

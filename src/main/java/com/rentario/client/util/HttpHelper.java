@@ -1,0 +1,41 @@
+package com.rentario.client.util;
+
+import android.content.Context;
+
+import com.b.a.a.ad;
+import com.loopj.android.http.AsyncHttpClient;
+import com.rentario.client.R;
+
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import org.json.JSONObject;
+
+/**
+ * Posts requests to the server named by R.string.server_url, with one shared client.
+ */
+public class HttpHelper {
+	private static final AsyncHttpClient client = new AsyncHttpClient();
+
+	private static String url(Context context, String path) {
+		return context.getString(R.string.server_url) + path;
+	}
+
+	/**
+	 * Posts the object as UTF-8 JSON text.
+	 */
+	public static void postJson(Context context, String path, JSONObject json, JsonResponseHandler handler) {
+		handler.context = context;
+		handler.tag = path;
+		StringEntity entity = new StringEntity(json.toString(), "UTF-8");
+		client.post(context, url(context, path), entity, "application/json", handler);
+	}
+
+	/**
+	 * Posts the params as a multipart form (files and streams included).
+	 */
+	public static void postMultipart(Context context, String path, ad params, JsonResponseHandler handler) {
+		handler.context = context;
+		handler.tag = path;
+		client.post(context, url(context, path), params, handler);
+	}
+}
