@@ -78,6 +78,7 @@ public final class Server {
     }
 
     private static String read(HttpURLConnection c) throws Exception {
+        c.setReadTimeout(10000);
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
