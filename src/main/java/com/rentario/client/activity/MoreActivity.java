@@ -106,7 +106,7 @@ public class MoreActivity extends BaseTitleFragmentActivity{
 		request.setVisibleInDownloadsUi(true);   
 		// The file name includes the version, e.g. version 12 saves as 365fwyClient-build12.apk
 		// under the public Download folder.
-		request.setDestinationInExternalPublicDir("/Download/", "365fwyClient-build"+updateInfo.getVersion()+".apk");   
+		request.setDestinationInExternalPublicDir("Download", "365fwyClient-build"+updateInfo.getVersion()+".apk");   
 		request.setTitle("365fwyClient-build"+updateInfo.getVersion());   
 		long downloadId = downloadManager.enqueue(request);
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
