@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the "more" screen of the user centre: version, update, static pages and the FAQ. */
@@ -61,7 +62,7 @@ public class MoreTest {
         assertEquals("365fwyClient-build2", request.getTitle().toString());
 
         more.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
-        Server.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         assertNull(shadowOf(more).getNextStartedActivity());
         more.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Server.waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
