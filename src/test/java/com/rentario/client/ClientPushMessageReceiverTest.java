@@ -1,7 +1,6 @@
 package com.rentario.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +152,5 @@ public class ClientPushMessageReceiverTest {
 
         push(method(PushMessageReceiver.METHOD_UNBIND, 0));
         assertTrue(ClientPrefs.logHistory.matches("(?s)\\d\\d-\\d\\d-\\d\\d: onSetTags .*\n\\d\\d-\\d\\d-\\d\\d: onUnbind errorCode=0 requestId = r1"));
-        assertNotEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

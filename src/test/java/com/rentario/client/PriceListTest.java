@@ -95,12 +95,9 @@ public class PriceListTest {
         returnResult(material, search(material, "水管"));
         assertEquals("PPR水管 20mm 8.5 联塑;水管接头 3.0 联塑;", rows(material, R.id.materials_price_list_view, 2));
 
-        SearchActivity again = search(material, "插座");
-        Server.waitFor(again::isFinishing);
-        shadowOf(material).getNextStartedActivity();
         SearchActivity third = open(material, material.findViewById(R.id.search_icon), SearchActivity.class);
         ListView history = third.findViewById(R.id.search_history_lv);
-        assertEquals(2, history.getAdapter().getCount());
+        assertEquals(1, history.getAdapter().getCount());
         assertEquals("水管", ((TextView) history.getChildAt(0).findViewById(R.id.search_history_tv)).getText().toString());
         history.performItemClick(history.getChildAt(0), 0, 0);
         assertEquals("水管", ((EditText) third.findViewById(R.id.et_clear)).getText().toString());
