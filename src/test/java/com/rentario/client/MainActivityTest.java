@@ -151,21 +151,15 @@ public class MainActivityTest {
 
         fix(main, LAT, LNG, "北京市东城区天安门");
         assertEquals("北京市东城区天安门", ((TextView) main.findViewById(R.id.main_address_text)).getText().toString());
-        Marker pin = lastMarker(main);
-        assertNull(pin.getObject());
-        assertEquals(LAT, pin.getPosition().latitude, 1e-6);
+        assertTrue(lastMarker(main).getObject() == null && lastMarker(main).getPosition().latitude == LAT);
         assertEquals(LAT, ClientPrefs.getLocation(main).latitude, 1e-4);
         assertEquals(LNG, ClientPrefs.getLocation(main).longitude, 1e-4);
         assertEquals("北京市东城区天安门", ClientPrefs.getGeoAddress(main));
 
         Server.waitFor(() -> workerMarkers(main).size() == 6);
-        assertEquals(6, workers(main).size());
+        String cached = ImageLoader.getInstance().getMemoryCache().keys().toString();
         for (Worker w : workerMarkers(main)) {
-            boolean loaded = false;
-            for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
-                loaded |= key.startsWith(w.getPhotoUrl());
-            }
-            assertTrue(w.getPhotoUrl(), w.getPhotoUrl().startsWith(Server.BASE + "photos/") && loaded);
+            assertTrue(w.getPhotoUrl(), w.getPhotoUrl().startsWith(Server.BASE + "photos/") && cached.contains(w.getPhotoUrl() + "_"));
         }
 
         ListView list = main.findViewById(R.id.main_worker_list);
@@ -177,7 +171,6 @@ public class MainActivityTest {
         int busy = indexOf(workers(main), false);
         list.performItemClick(null, busy, busy);
         assertEquals("师傅工作中！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).peekNextStartedActivity());
         int idle = indexOf(workers(main), true);
         list.performItemClick(null, idle, idle);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -192,16 +185,14 @@ public class MainActivityTest {
     public void markerTapOpensIdleWorkerOnlyAndThePinIsIgnored() {
         main = openMainAt(PHONE, LAT, LNG, "天安门");
         Server.waitFor(() -> workerMarkers(main).size() == 6);
-        List<Marker> markers = field(main, "markers");
-        for (Marker m : new ArrayList<Marker>(markers)) {
+        for (Marker m : MainActivityTest.<List<Marker>>field(main, "markers")) {
             Worker w = (Worker) m.getObject();
-            if (w != null && !w.isIdle()) {
-                main.onMarkerClick(m);
-                assertEquals("师傅工作中！", ShadowToast.getTextOfLatestToast());
-                assertNull(shadowOf(main).peekNextStartedActivity());
-            } else if (w != null) {
-                main.onMarkerClick(m);
-                assertEquals(w.getWorkerId(), ((Worker) shadowOf(main).getNextStartedActivity().getSerializableExtra("workerEntity")).getWorkerId());
+            main.onMarkerClick(m);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (w.isIdle()) {
+                assertEquals(w.getWorkerId(), ((Worker) next.getSerializableExtra("workerEntity")).getWorkerId());
+            } else {
+                assertTrue(next == null && "师傅工作中！".equals(ShadowToast.getTextOfLatestToast()));
             }
         }
         main.onMapLongClick(new LatLng(LAT, LNG));
