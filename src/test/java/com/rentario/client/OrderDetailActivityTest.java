@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -61,15 +62,15 @@ public class OrderDetailActivityTest {
         throw new AssertionError(no);
     }
 
-    static boolean shown(OrderDetailActivity d, int id) {
+    static boolean shown(OrderDetailActivity d, int id) { // visible
         return d.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Clicks the button, then the given button of the confirm dialog it opens. */
-    static void confirm(OrderDetailActivity d, int button, String question, int dialogButton) {
-        d.findViewById(button).performClick();
+    static void confirm(Activity screen, int button, String question, int dialogButton) {
+        screen.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((android.widget.TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals(question, text(dialog.getWindow().getDecorView(), R.id.dialog_content));
         dialog.findViewById(dialogButton).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -78,9 +79,9 @@ public class OrderDetailActivityTest {
     public void waitingOrderIsCanceledAndThenDeletedAfterTheConfirmDialog() throws Exception {
         String no = newOrder("换灯泡", null);
         OrderDetailActivity detail = openDetail(R.id.order_list_order_type_appointment);
-        assertEquals(no, text(detail.getWindow().getDecorView(), R.id.order_list_item_order_id_context));
-        assertEquals(detail.getString(R.string.order_status_WAITINGACCEPT), text(detail.getWindow().getDecorView(), R.id.order_detail_status));
-        assertEquals("换灯泡", text(detail.getWindow().getDecorView(), R.id.order_detail_order_context));
+        assertEquals(no, text(detail, R.id.order_list_item_order_id_context));
+        assertEquals(detail.getString(R.string.order_status_WAITINGACCEPT), text(detail, R.id.order_detail_status));
+        assertEquals("换灯泡", text(detail, R.id.order_detail_order_context));
         assertTrue(shown(detail, R.id.order_detail_btn_layout) && shown(detail, R.id.title_right));
         assertFalse(shown(detail, R.id.order_detail_btn_layout1) || shown(detail, R.id.order_detail_btn_delete)
                 || shown(detail, R.id.worker_info_fragment_layout));
@@ -93,7 +94,7 @@ public class OrderDetailActivityTest {
         assertEquals("CUSTOMERCANCEL", serverOrder(no).getString("status"));
 
         OrderDetailActivity canceled = openDetail(R.id.order_list_order_type_cancel);
-        assertEquals(canceled.getString(R.string.order_status_CUSTOMERCANCEL), text(canceled.getWindow().getDecorView(), R.id.order_detail_status));
+        assertEquals(canceled.getString(R.string.order_status_CUSTOMERCANCEL), text(canceled, R.id.order_detail_status));
         assertTrue(shown(canceled, R.id.order_detail_btn_delete));
         assertFalse(shown(canceled, R.id.order_detail_btn_layout) || shown(canceled, R.id.order_detail_btn_layout1)
                 || shown(canceled, R.id.title_right));
@@ -108,8 +109,8 @@ public class OrderDetailActivityTest {
         String no = newOrder("修水管", "w001");
         Server.call("stub/accept?orderNo=" + no + "&workerId=w001");
         OrderDetailActivity detail = openDetail(R.id.order_list_order_type_not_finish);
-        assertEquals(detail.getString(R.string.order_status_ACCEPTED), text(detail.getWindow().getDecorView(), R.id.order_detail_status));
-        Server.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.worker_info_top_name).contains("张建国"));
+        assertEquals(detail.getString(R.string.order_status_ACCEPTED), text(detail, R.id.order_detail_status));
+        Server.waitFor(() -> text(detail, R.id.worker_info_top_name).contains("张建国"));
         detail.findViewById(R.id.order_detail_btn_pay).performClick();
         assertEquals("当前订单不可以支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -135,8 +136,8 @@ public class OrderDetailActivityTest {
         OrderListActivityTest.workDone(no, "w003", "50");
         Server.call("stub/status?orderNo=" + no + "&status=FINISHED");
         OrderDetailActivity detail = openDetail(R.id.order_list_order_type_finish);
-        assertEquals(detail.getString(R.string.order_status_FINISHED), text(detail.getWindow().getDecorView(), R.id.order_detail_status));
-        assertEquals("50", text(detail.getWindow().getDecorView(), R.id.order_detail_amount_context));
+        assertEquals(detail.getString(R.string.order_status_FINISHED), text(detail, R.id.order_detail_status));
+        assertEquals("50", text(detail, R.id.order_detail_amount_context));
         assertTrue(shown(detail, R.id.order_detail_btn_layout1) && shown(detail, R.id.title_right));
         assertFalse(shown(detail, R.id.order_detail_btn_layout) || shown(detail, R.id.order_detail_btn_delete));
 
@@ -152,7 +153,7 @@ public class OrderDetailActivityTest {
 
         Server.call("stub/status?orderNo=" + no + "&status=BACKING");
         OrderDetailActivity backing = openDetail(R.id.order_list_order_type_receding);
-        assertEquals(backing.getString(R.string.order_status_BACKING), text(backing.getWindow().getDecorView(), R.id.order_detail_status));
+        assertEquals(backing.getString(R.string.order_status_BACKING), text(backing, R.id.order_detail_status));
         assertFalse(shown(backing, R.id.order_detail_btn_layout) || shown(backing, R.id.order_detail_btn_layout1)
                 || shown(backing, R.id.order_detail_btn_delete) || shown(backing, R.id.title_right));
     }

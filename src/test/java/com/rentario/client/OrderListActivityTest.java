@@ -86,6 +86,10 @@ public class OrderListActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     OrderListActivity list;
 
     @Before
@@ -94,7 +98,7 @@ public class OrderListActivityTest {
     }
 
     int orderCount() {
-        return list.findViewById(R.id.order_list_detail_list) == null ? 0 : rows(list).getAdapter().getCount() - 1;
+        return rows(list).getAdapter().getCount() - 1; // without the loading row
     }
 
     @Test
@@ -135,7 +139,7 @@ public class OrderListActivityTest {
         assertEquals(AppointWorkerActivity.class.getName(), again.getComponent().getClassName());
         AppointWorkerActivity appoint = Robolectric.buildActivity(AppointWorkerActivity.class, again).setup().get();
         assertEquals("w001", ((Worker) again.getSerializableExtra("workerEntity")).getWorkerId());
-        assertTrue(text(appoint.getWindow().getDecorView(), R.id.worker_info_top_name).contains("张建国"));
+        assertTrue(text(appoint, R.id.worker_info_top_name).contains("张建国"));
 
         row.findViewById(R.id.order_list_item_evaluation).performClick();
         Server.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
