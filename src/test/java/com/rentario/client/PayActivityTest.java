@@ -194,7 +194,9 @@ public class PayActivityTest {
         assertEquals("ALIPAY", o.getString("payType"));
         assertEquals(120, o.getDouble("amt"), 0.001);
         assertFalse(o.getBoolean("paid"));
-        assertNull(pay.sign("partner=\"x\""));
+        String orderInfo = pay.buildOrderInfo("支付订单", "订单：" + no, "120.0"); // from the fetched params
+        assertTrue(orderInfo, orderInfo.startsWith("partner=\"2088000000000001\"&seller_id=\"pay@rentario.example\"&out_trade_no=\"" + no));
+        assertNull(pay.sign(orderInfo));
         assertFalse(pay.isFinishing());
     }
 }
