@@ -25,7 +25,7 @@ class WorkerDetailTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.loadData((Void[]) params);
+        return this.loadData();
     }
 
     @Override
