@@ -122,4 +122,35 @@ public class UploadMaterialTest {
         assertTrue(photos.getJSONObject(0).getInt("size") > 0 && photos.getJSONObject(1).getInt("size") > 0);
         assertEquals(3000, order.getJSONObject("sound").getInt("size"));
     }
+
+    @Test
+    public void fourPhotosAtMostAndDeleteAllStartsAfresh() {
+        upload.findViewById(R.id.upload_material_action_photo).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        answer(Activity.RESULT_OK, null);
+        assertEquals(upload.getString(R.string.img_from_error), ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 4; i++) {
+            addPhoto(i % 2);
+        }
+        AlertDialog last = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        upload.findViewById(R.id.upload_material_action_photo).performClick();
+        assertEquals("最多只能传4张照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(last == ShadowAlertDialog.getLatestDialog());
+
+        upload.findViewById(R.id.title_right).performClick();
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals("0s", text(R.id.upload_material_sound_time));
+
+        addPhoto(0);
+        upload.findViewById(R.id.upload_material_bottom_upload).performClick();
+        assertEquals(1, new File(StoragePaths.imageDir).listFiles().length);
+
+        // Reopened after an upload, the screen shows what was saved.
+        shadowOf(quick).receiveResult(shadowOf(quick).getNextStartedActivityForResult().intent, 104,
+                shadowOf(upload).getResultIntent());
+        quick.findViewById(R.id.quick_service_upload_material).performClick();
+        upload = QuickServiceTest.open(quick, UploadMaterialActivity.class);
+        assertEquals(1, ((GridView) upload.findViewById(R.id.upload_material_photo_grid_view)).getAdapter().getCount());
+    }
 }

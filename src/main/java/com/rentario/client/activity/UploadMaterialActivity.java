@@ -92,6 +92,7 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
         this.stopRecording();
         this.stopPlaying();
         FileUtil.delete(new File(StoragePaths.baseDir));
+        this.ensureDirs();
         timeText.setText("0s");
         photos.clear();
 
