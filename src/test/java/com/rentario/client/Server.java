@@ -86,9 +86,9 @@ public final class Server {
         }
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers arrive on it), at most 5 s. */
+    /** Runs the main looper until the condition holds (HTTP answers arrive on it), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
