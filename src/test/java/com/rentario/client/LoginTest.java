@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.rentario.client.activity.LaunchActivity;
 import com.rentario.client.activity.LoginActivity;
 import com.rentario.client.activity.MainActivity;
+import com.rentario.client.activity.ProtocolActivity;
 import com.rentario.client.application.ClientApplication;
 import com.rentario.client.util.ApiRequests;
 import com.rentario.client.util.ClientPrefs;
@@ -87,6 +89,23 @@ public class LoginTest {
         click(R.id.login_btn_login);
         assertEquals("请阅读并同意使用条款及隐私协议", ShadowToast.getTextOfLatestToast());
         assertTrue(!Server.has("stub/code?phone=" + PHONE) && !Server.has("stub/user?phone=" + PHONE));
+    }
+
+    @Test
+    public void termsPageServicePhoneAndBackTwiceToExit() {
+        click(R.id.login_protocol_text_context_btn);
+        assertEquals(ProtocolActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.login_btn_client_phone);
+        Intent call = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + login.getString(R.string.login_client_phone_context), call.getDataString());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(login.isFinishing());
     }
 
     @Test
