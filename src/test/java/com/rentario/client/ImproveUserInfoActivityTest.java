@@ -111,6 +111,13 @@ public class ImproveUserInfoActivityTest {
     }
 
     @Test
+    public void aFirstNameSavedWithoutAGenderTapKeepsTheShownFemale() throws Exception {
+        saved(edit(R.id.client_info_name_layout, "赵敏", R.id.user_info_edit_name_layout_save));
+        assertEquals("赵敏 女士", shown(R.id.client_info_name_context));
+        assertEquals("FEMALE", user().getString("gender"));
+    }
+
+    @Test
     public void logoutClearsTheSessionAndClosesEverything() {
         profile.findViewById(R.id.client_info_logout_btn).performClick();
         assertFalse(ClientApplication.getInstance().isLoggedIn());

@@ -72,8 +72,8 @@ public class ImproveUserInfoActivity extends BaseTitleActivity {
         if (StringUtil.isEmpty(userInfo.getName())) {
             nameText.setText(R.string.empty);
         } else {
-            // Gender must be non-null whenever a name is set; any value other than "MALE" or
-            // "FEMALE" shows the bare name.
+            // The edit screen saves a name with a gender (FEMALE unless MALE is tapped); any value
+            // other than "MALE" or "FEMALE" shows the bare name.
             if (userInfo.getGender().equals("MALE")) {
                 nameText.setText(userInfo.getName() + " 先生");
             } else if (userInfo.getGender().equals("FEMALE")) {

@@ -29,7 +29,7 @@ private RelativeLayout otherLayout;
 private Button femaleButton;
 private Button maleButton;
 private Button nameSaveButton;
-private String gender;
+private String gender="FEMALE";
 private void initViews() {
 	
 	inputEdit=(EditText) findViewById(R.id.user_info_edit_edit_text);
@@ -38,7 +38,7 @@ private void initViews() {
 	otherLayout=(RelativeLayout) findViewById(R.id.user_info_edit_other_layout);
 	femaleButton=(Button) findViewById(R.id.user_info_edit_name_layout_female);
 	femaleButton.setOnClickListener(this);
-	// Female is the shown default; gender stays null until a button or a saved name sets it.
+	// Female is the shown default, and gender starts as FEMALE until a button or a saved name sets it.
 	femaleButton.setPressed(true);
 	maleButton=(Button) findViewById(R.id.user_info_edit_name_layout_male);
 	maleButton.setOnClickListener(this);
@@ -201,7 +201,7 @@ private void saveName() {
 	String text=inputEdit.getText().toString();
 	if(text.length()>0){
 		userInfo.setName(text);
-		// Sends whatever gender holds, which stays null if no button was tapped and no saved name
+		// Sends whatever gender holds: FEMALE, as shown, if no button was tapped and no saved name
 		// set it.
 		userInfo.setGender(gender);
 		submitUserInfo();
