@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,12 +18,14 @@ import com.rentario.client.activity.MaterialPriceActivity;
 import com.rentario.client.activity.PriceListActivity;
 import com.rentario.client.activity.SearchActivity;
 import com.rentario.client.activity.ServicePriceActivity;
+import com.rentario.client.db.HistoryDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the price lists from the user centre, and the search with its history. */
@@ -95,14 +98,24 @@ public class PriceListTest {
         returnResult(material, search(material, "水管"));
         assertEquals("PPR水管 20mm 8.5 联塑;水管接头 3.0 联塑;", rows(material, R.id.materials_price_list_view, 2));
 
+        // 13 earlier searches make the history longer than the screen; a tap on a row of the scrolled
+        // list searches that row's term
+        SQLiteDatabase db = new HistoryDbHelper(material).getWritableDatabase();
+        for (String name : "电线,水龙头,灯泡,接头,开关,五孔,胶布,螺丝,钻头,铰链,阀门,地漏,插头".split(",")) {
+            db.execSQL("insert into history values(?,?)", new Object[]{null, name});
+        }
+        db.close();
         SearchActivity third = open(material, material.findViewById(R.id.search_icon), SearchActivity.class);
         ListView history = third.findViewById(R.id.search_history_lv);
-        assertEquals(1, history.getAdapter().getCount());
+        assertEquals(14, history.getAdapter().getCount());
         assertEquals("水管", ((TextView) history.getChildAt(0).findViewById(R.id.search_history_tv)).getText().toString());
-        history.performItemClick(history.getChildAt(0), 0, 0);
-        assertEquals("水管", ((EditText) third.findViewById(R.id.et_clear)).getText().toString());
+        history.setSelection(6);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, history.getFirstVisiblePosition());
+        history.performItemClick(history.getChildAt(0), 6, 0);
+        assertEquals("五孔", ((EditText) third.findViewById(R.id.et_clear)).getText().toString());
         returnResult(material, third);
-        assertEquals(2, ((ListView) material.findViewById(R.id.materials_price_list_view)).getAdapter().getCount());
+        assertEquals("五孔插座 18.0 公牛;", rows(material, R.id.materials_price_list_view, 1));
 
         SearchActivity fourth = open(material, material.findViewById(R.id.search_icon), SearchActivity.class);
         fourth.findViewById(R.id.clear_search_history_btn).performClick();

@@ -15,9 +15,8 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Reads the text from the child view at this position, so the list and historyListView must
-        // have the same order.
-        String content = ((TextView) activity.historyListView.getChildAt(position).findViewById(
+        // Reads the text from the tapped row, which stays right when the list is scrolled.
+        String content = ((TextView) view.findViewById(
                 R.id.search_history_tv)).getText().toString().trim();
         activity.searchEdit.setText(content);
         // mode 2 searches products and mode 1 searches goods. Any other mode only fills the search
