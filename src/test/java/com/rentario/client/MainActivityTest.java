@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.baidu.android.pushservice.PushManager;
@@ -134,6 +135,19 @@ public class MainActivityTest {
         return markers.get(markers.size() - 1);
     }
 
+    /** The map is centred on the point and shows the screen's pin there (a marker with no worker). */
+    static void centredAndPinned(MainActivity main, double lat, double lng) {
+        AMap map = field(main, "aMap");
+        assertEquals(lat, map.getCameraPosition().target.latitude, 1e-4);
+        assertEquals(lng, map.getCameraPosition().target.longitude, 1e-4);
+        boolean pinned = false;
+        for (Marker m : MainActivityTest.<List<Marker>>field(main, "markers")) {
+            pinned |= map.getMapScreenMarkers().contains(m) && m.getObject() == null
+                    && m.getPosition().latitude == lat && m.getPosition().longitude == lng;
+        }
+        assertTrue(pinned);
+    }
+
     static int indexOf(List<Worker> list, boolean idle) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isIdle() == idle) {
@@ -157,6 +171,7 @@ public class MainActivityTest {
         assertEquals("北京市东城区天安门", ClientPrefs.getGeoAddress(main));
 
         Server.waitFor(() -> workerMarkers(main).size() == 6);
+        centredAndPinned(main, LAT, LNG);
         String cached = ImageLoader.getInstance().getMemoryCache().keys().toString();
         for (Worker w : workerMarkers(main)) {
             assertTrue(w.getPhotoUrl(), w.getPhotoUrl().startsWith(Server.BASE + "photos/") && cached.contains(w.getPhotoUrl() + "_"));
@@ -189,15 +204,14 @@ public class MainActivityTest {
             Worker w = (Worker) m.getObject();
             main.onMarkerClick(m);
             Intent next = shadowOf(main).getNextStartedActivity();
-            if (w.isIdle()) {
+            if (w == null) {
+                assertNull(next);
+            } else if (w.isIdle()) {
                 assertEquals(w.getWorkerId(), ((Worker) next.getSerializableExtra("workerEntity")).getWorkerId());
             } else {
                 assertTrue(next == null && "师傅工作中！".equals(ShadowToast.getTextOfLatestToast()));
             }
         }
-        main.onMapLongClick(new LatLng(LAT, LNG));
-        main.onMarkerClick(lastMarker(main));
-        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test
@@ -210,6 +224,7 @@ public class MainActivityTest {
         assertEquals("天安门", ((TextView) main.findViewById(R.id.main_address_text)).getText().toString());
         Server.waitFor(() -> workers(main).isEmpty());
         assertTrue(workerMarkers(main).isEmpty());
+        centredAndPinned(main, 31.23, 121.47);
 
         main.findViewById(R.id.title_right).performClick();
         assertEquals("暂无师傅信息！", ShadowToast.getTextOfLatestToast());
@@ -245,6 +260,7 @@ public class MainActivityTest {
         assertEquals("上海人民广场", ClientPrefs.getGeoAddress(main));
         assertEquals(121.47, lastMarker(main).getPosition().longitude, 1e-6);
         Server.waitFor(() -> workers(main).isEmpty());
+        centredAndPinned(main, 31.23, 121.47);
     }
 
     @Test

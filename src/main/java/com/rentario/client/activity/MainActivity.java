@@ -239,6 +239,8 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
         // Colour 0 is fully transparent, which hides the accuracy circle around the location icon.
         myLocationStyle.radiusFillColor(0);
         myLocationStyle.strokeColor(0);
+        // Only shows the dot: the default type would recentre the map on the device's location.
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap.setMyLocationStyle(myLocationStyle);
     }
 

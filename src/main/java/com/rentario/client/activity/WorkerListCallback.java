@@ -20,13 +20,15 @@ class WorkerListCallback extends JsonResponseHandler {
     @Override
     public void handleSuccess(String response, JSONObject jsonResponse) {
         try {
-            // clear all markers first
-            for (int j = 0; j < activity.markers.size(); j++) {
+            // clear the workers' markers first; the pin (no worker) stays for the next move to replace
+            for (int j = activity.markers.size() - 1; j >= 0; j--) {
                 Marker marker = activity.markers.get(j);
-                marker.remove();
-                marker.destroy();
+                if (marker.getObject() != null) {
+                    marker.remove();
+                    marker.destroy();
+                    activity.markers.remove(j);
+                }
             }
-            activity.markers.clear();
 
             // list used to render the markers
             activity.workers.clear();
