@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,6 +18,7 @@ import com.payment.sdk.model.pay.PayRequest;
 import com.rentario.client.activity.OrderDetailActivity;
 import com.rentario.client.activity.PayActivity;
 import com.rentario.client.util.ClientPrefs;
+import com.rentario.client.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: paying a finished job - labour cost from the server, totals, cash, balance, WeChat, Alipay. */
@@ -50,6 +53,7 @@ public class PayActivityTest {
             EventBus.getDefault().unregister(pay); // as its onDestroy does; EventBus outlives the test
         }
         com.d.a.b.g.a_2.setSupportedApiLevel(0);
+        com.d.a.b.g.a_2.setPaid(false);
         PayTask.setPaid(false);
     }
 
@@ -162,13 +166,24 @@ public class PayActivityTest {
         assertEquals(125, o.getDouble("amt"), 0.001);
 
         ShadowToast.reset();
-        EventBus.getDefault().post("WXPAY");
+        WXPayEntryActivity cancelled = wechatAnswer();
         Server.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(pay.isFinishing());
+        assertTrue(cancelled.isFinishing() && !pay.isFinishing());
+
+        com.d.a.b.g.a_2.setPaid(true);
+        OrderDetailActivityTest.confirm(pay, R.id.pay_pay, "金额提交后将不能修改\n是否继续？", R.id.dialog_ok);
+        Server.waitFor(() -> com.d.a.b.g.a_2.getLastRequest() != sent);
         Server.call("stub/pay?tradeNo=" + no);
-        EventBus.getDefault().post("WXPAY");
+        wechatAnswer();
         Server.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isFinishing());
+    }
+
+    /** The screen WeChat started with its answer, opened as the system does. */
+    WXPayEntryActivity wechatAnswer() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WXPayEntryActivity.class, started).setup().get();
     }
 
     @Test
