@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.rentario.client.activity.AccountRechargeActivity;
 import com.rentario.client.activity.ClientSettingActivity;
+import com.rentario.client.application.ClientApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,17 +25,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.NumberFormat;
+
 /** Job 12: recharge from the user centre through the Alipay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRechargeTest {
     static final String PHONE = "13800000012";
     AccountRechargeActivity recharge;
 
-    /** The user centre once its profile and balance have arrived; the tap on iconId opens the next screen. */
-    static <T extends Activity> T openFromUserCentre(int iconId, Class<T> screen) {
+    /** The user centre once both its answers have arrived: the profile and the server's balance. */
+    static ClientSettingActivity userCentre() {
         ClientSettingActivity centre = Robolectric.buildActivity(ClientSettingActivity.class).setup().get();
-        TextView phone = centre.findViewById(R.id.client_setting_phone);
-        Server.waitFor(() -> PHONE.equals(phone.getText().toString()));
+        String user = ClientApplication.getInstance().getAccount();
+        String balance;
+        try {
+            balance = NumberFormat.getInstance().format(
+                    (float) new JSONObject(Server.call("stub/user?phone=" + user)).getDouble("balance")) + "元";
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        Server.waitFor(() -> user.equals(ClientSettingActivityTest.text(centre, R.id.client_setting_phone))
+                && balance.equals(ClientSettingActivityTest.text(centre, R.id.client_setting_account_balance)));
+        return centre;
+    }
+
+    /** The user centre once its answers have arrived; the tap on iconId opens the next screen. */
+    static <T extends Activity> T openFromUserCentre(int iconId, Class<T> screen) {
+        ClientSettingActivity centre = userCentre();
         centre.findViewById(iconId).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -9,6 +9,7 @@ import com.rentario.client.activity.ClientSettingActivity;
 import com.rentario.client.activity.MainActivity;
 import com.rentario.client.entity.UserProfile;
 import com.rentario.client.util.ApiRequests;
+import com.rentario.client.util.ClientPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class ClientSettingActivityTest {
 
     @Test
     public void noBalanceIsNoMembershipAndTheNameFollowsTheGender() throws Exception {
+        ClientPrefs.setBalance(RuntimeEnvironment.getApplication(), 1f); // so that "0元" can only come from the answer
         ClientSettingActivity centre = openUserCentre("0", "赵六", "FEMALE");
         Server.waitFor(() -> text(centre, R.id.client_setting_name).equals("赵六 女士")
                 && text(centre, R.id.client_setting_account_balance).equals("0元"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -75,12 +76,21 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
-    /** Opens the map with a session already saved (the intent LoginActivity starts) and gives it a location fix. */
+    /** Opens the map with a session already saved (the intent LoginActivity starts), gives it a location fix and
+     * waits for the workers' answer. */
     static MainActivity openMainAt(String phone, double lat, double lng, String address) {
         Server.resetAndLogin(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        boolean[] answered = {false};
+        ((ListView) main.findViewById(R.id.main_worker_list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onInvalidated() {
+                answered[0] = true;
+            }
+        });
         fix(main, lat, lng, address);
+        Server.waitFor(() -> answered[0]);
         return main;
     }
 

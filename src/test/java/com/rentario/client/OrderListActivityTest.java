@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentario.client.activity.AppointWorkerActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: the order list opened from the user centre, tabs, paging, "order again" and "evaluate". */
@@ -57,20 +60,23 @@ public class OrderListActivityTest {
         Server.call("stub/finish?orderNo=" + orderNo + "&laborCost=" + laborCost);
     }
 
-    /** The order list as the user opens it: user centre, then its order list button. */
+    /** The order list as the user opens it: user centre, then its order list button; both loads of the first tab in. */
     static OrderListActivity openFromUserCentre() {
-        ClientSettingActivity centre = Robolectric.buildActivity(ClientSettingActivity.class).setup().get();
+        ClientSettingActivity centre = AccountRechargeTest.userCentre();
         centre.findViewById(R.id.client_setting_order_list_image).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next).setup().get();
-        settle(); // the first tab loads twice (its click in onCreate, then onStart)
-        return list;
-    }
-
-    /** Lets the answers already on their way arrive. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        Server.waitFor(() -> System.currentTimeMillis() > end);
+        ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class, next).create();
+        int[] loads = {0};
+        ((ListView) list.get().findViewById(R.id.order_list_detail_list)).getAdapter().registerDataSetObserver(
+                new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        loads[0]++;
+                    }
+                });
+        list.start().postCreate(null).resume().visible().topActivityResumed(true);
+        Server.waitFor(() -> loads[0] == 2); // the first tab loads twice (its click in onCreate, then onStart)
+        return list.get();
     }
 
     /** Lays the list out tall enough to show every row, as the user would scroll through it. */
