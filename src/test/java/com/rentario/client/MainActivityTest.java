@@ -150,9 +150,10 @@ public class MainActivityTest {
         AMap map = field(main, "aMap");
         assertEquals(lat, map.getCameraPosition().target.latitude, 1e-4);
         assertEquals(lng, map.getCameraPosition().target.longitude, 1e-4);
+        List<Marker> shown = map.getMapScreenMarkers();
         boolean pinned = false;
         for (Marker m : MainActivityTest.<List<Marker>>field(main, "markers")) {
-            pinned |= map.getMapScreenMarkers().contains(m) && m.getObject() == null
+            pinned |= shown.contains(m) && m.getObject() == null
                     && m.getPosition().latitude == lat && m.getPosition().longitude == lng;
         }
         assertTrue(pinned);
