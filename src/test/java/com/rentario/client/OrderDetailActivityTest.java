@@ -41,7 +41,7 @@ public class OrderDetailActivityTest {
         Server.resetAndLogin(PHONE);
     }
 
-    /** The detail as the user opens it: user centre, order list, the tab, the order's row. */
+    /** The detail as the user opens it: user centre, order list, the tab, the order's row; its worker's info in. */
     static OrderDetailActivity openDetail(int tab) {
         OrderListActivity list = OrderListActivityTest.openFromUserCentre();
         if (tab != R.id.order_list_order_type_appointment) {
@@ -49,7 +49,11 @@ public class OrderDetailActivityTest {
         }
         Server.waitFor(() -> rows(list).getAdapter().getCount() == 2);
         rows(list).performItemClick(rows(list).getChildAt(0), 0, 0);
-        return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        Server.waitFor(() -> !shown(detail, R.id.worker_info_fragment_layout)
+                || !text(detail, R.id.worker_info_top_name).isEmpty());
+        return detail;
     }
 
     static JSONObject serverOrder(String no) throws Exception {
