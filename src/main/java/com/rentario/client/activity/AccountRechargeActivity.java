@@ -70,7 +70,7 @@ public class AccountRechargeActivity extends BaseTitleActivity {
         String body = "账户充值：" + payInfo.getOutTradeNo();
         String price = "" + amount;
 
-        String orderInfo = buildOrderInfo(subject, body, price);
+        String orderInfo = PayActivity.buildOrderInfo(payInfo, payInfo.getOutTradeNo(), subject, body, price);
         String signStr = RsaSigner.sign(orderInfo, "RSA_PRIVATE_KEY_PLACEHOLDER");
         if (signStr != null) {
             try {
@@ -81,22 +81,6 @@ public class AccountRechargeActivity extends BaseTitleActivity {
         }
         String info = orderInfo + "&sign=\"" + signStr + "\"" + "&sign_type=\"RSA\"";
         new Thread(new RechargePayRunnable(this, info)).start();
-    }
-
-    private String buildOrderInfo(String subject, String body, String price) {
-        String orderInfo = "partner=" + "\"" + payInfo.getPartner() + "\"";
-        orderInfo += "&seller_id=" + "\"" + payInfo.getSeller() + "\"";
-        orderInfo += "&out_trade_no=" + "\"" + payInfo.getOutTradeNo() + "\"";
-        orderInfo += "&subject=" + "\"" + subject + "\"";
-        orderInfo += "&body=" + "\"" + body + "\"";
-        orderInfo += "&total_fee=" + "\"" + price + "\"";
-        orderInfo += "&notify_url=" + "\"" + payInfo.getNotifyUrl() + "\"";
-        orderInfo += "&service=\"mobile.securitypay.pay\"";
-        orderInfo += "&payment_type=\"1\"";
-        orderInfo += "&_input_charset=\"utf-8\"";
-        orderInfo += "&it_b_pay=\"30m\"";
-        orderInfo += "&return_url=\"m.alipay.com\"";
-        return orderInfo;
     }
 
     @Override

@@ -276,6 +276,13 @@ public class PayActivity extends BaseTitleActivity {
      * create the order info. 创建支付参数信息
      */
     public String buildOrderInfo(String subject, String body, String price) {
+        return buildOrderInfo(payParams, serviceOrder.getNo(), subject, body, price);
+    }
+
+    /**
+     * The order info for the given pay parameters and trade number; the recharge screen builds its own with it.
+     */
+    static String buildOrderInfo(PayParams payParams, String tradeNo, String subject, String body, String price) {
         // 签约合作者身份ID
         String orderInfo = "partner=" + "\"" + payParams.getPartner() + "\"";
 
@@ -283,7 +290,7 @@ public class PayActivity extends BaseTitleActivity {
         orderInfo += "&seller_id=" + "\"" + payParams.getSeller() + "\"";
 
         // 商户网站唯一订单号
-        orderInfo += "&out_trade_no=" + "\"" + serviceOrder.getNo() + "\"";
+        orderInfo += "&out_trade_no=" + "\"" + tradeNo + "\"";
 
         // 商品名称
         orderInfo += "&subject=" + "\"" + subject + "\"";
