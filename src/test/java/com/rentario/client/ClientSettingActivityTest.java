@@ -1,6 +1,7 @@
 package com.rentario.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,16 @@ public class ClientSettingActivityTest {
 
         ClientSettingActivity unnamed = openUserCentre("0", "", "");
         Server.waitFor(() -> text(unnamed, R.id.client_setting_name).equals(PHONE));
+
+        // Without a profile (the server has forgotten the session): recharge still opens for the
+        // account, and the profile screen does not open empty.
+        Server.call("stub/reset");
+        int toasts = ShadowToast.shownToastCount();
+        ClientSettingActivity refused = Robolectric.buildActivity(ClientSettingActivity.class).setup().get();
+        Server.waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 && ShadowToast.showedToast("请先登录"));
+        refused.findViewById(R.id.client_setting_top_layout).performClick();
+        refused.findViewById(R.id.client_setting_account_recharge_image).performClick();
+        assertEquals(PHONE, shadowOf(refused).getNextStartedActivity().getStringExtra("user"));
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,8 @@ public class UploadMaterialTest {
         shadowOf(quick).receiveResult(shadowOf(quick).getNextStartedActivityForResult().intent, 104,
                 shadowOf(upload).getResultIntent());
 
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does
+        Files.write(new File(StoragePaths.imageDir, "2.jpg").toPath(), new byte[10]); // not a picture: left out
         quick.findViewById(R.id.quick_service_order_now).performClick();
         Server.waitFor(quick::isFinishing);
         JSONObject order = QuickServiceTest.orders(PHONE).getJSONObject(0);
@@ -141,7 +144,17 @@ public class UploadMaterialTest {
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals("0s", text(R.id.upload_material_sound_time));
 
+        // A recording that gives no playable file stops all the same.
+        upload.findViewById(R.id.upload_material_action_record).performClick();
+        upload.findViewById(R.id.upload_material_action_record).performClick();
+        assertEquals("录音", text(R.id.upload_material_action_record_text));
+
         addPhoto(0);
+        new File(StoragePaths.imageDir).delete(); // the folder went away: the photo can't be saved
+        upload.findViewById(R.id.upload_material_bottom_upload).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+        new File(StoragePaths.imageDir).mkdir();
         upload.findViewById(R.id.upload_material_bottom_upload).performClick();
         assertEquals(1, new File(StoragePaths.imageDir).listFiles().length);
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentario.client.R;
+import com.rentario.client.application.ClientApplication;
 import com.rentario.client.base.BaseTitleFragmentActivity;
 import com.rentario.client.entity.UserProfile;
 import com.rentario.client.util.ApiRequests;
@@ -108,18 +109,21 @@ public class ClientSettingActivity extends BaseTitleFragmentActivity {
 	}
 
 	private void openImproveUserInfo() {
+		// userInfo is null until ClientInfoCallback or the edit screen sets it; until then the
+		// screen does not open.
+		if (userInfo == null) {
+			return;
+		}
 		Intent intent = new Intent(ClientSettingActivity.this,
 				ImproveUserInfoActivity.class);
-		 // userInfo is null until ClientInfoCallback or the edit screen sets it, so opening this
-		 // screen earlier passes null.
 		 intent.putExtra("USER_INFO_ENTITY", userInfo);
 		startActivityForResult(intent, 101);
 	}
 
 	private void openAccountRecharge() {
 		Intent intent = new Intent(ClientSettingActivity.this, AccountRechargeActivity.class);
-		// This dereferences userInfo, so it fails if the user info has not loaded yet.
-		intent.putExtra("user", userInfo.getUser());
+		// The logged-in account, which is known before the user info has loaded.
+		intent.putExtra("user", ClientApplication.getInstance().getAccount());
 		startActivity(intent);
 	}
 

@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 支付界面
@@ -206,7 +207,7 @@ public class PayActivity extends BaseTitleActivity {
         // 商品描述
         String body = "订单：" + serviceOrder.getNo();
         // 商品价格
-        String price = "" + total;
+        String price = String.format(Locale.US, "%.2f", total);
 
         String orderInfo = buildOrderInfo(subject, body, price);
         String signStr = sign(orderInfo);

@@ -136,7 +136,7 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
 
     /**
      * Writes each photo as index.jpg in the image folder, replacing older files, then returns
-     * result 104 with UPLOAD_MATERIAL set.
+     * result 104 with UPLOAD_MATERIAL set; a photo that can't be written stops it with a toast.
      */
     private void uploadMaterial() {
         this.stopRecording();
@@ -166,8 +166,12 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.show(this, "图片保存失败");
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show(this, "图片保存失败");
+                    return;
                 }
 
             }
@@ -210,6 +214,8 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
             updateRecordText();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -221,10 +227,12 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
 
             // The finished file is opened only to show its length in milliseconds.
             MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.parse(audioPath));
-            int duration = mediaPlayer.getDuration();
-            timeText.setText(duration + "ms");
-            mediaPlayer.stop();
-            mediaPlayer.release();
+            if (mediaPlayer != null) {
+                int duration = mediaPlayer.getDuration();
+                timeText.setText(duration + "ms");
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
 
             canRecord = true;
             playButton.setEnabled(true);

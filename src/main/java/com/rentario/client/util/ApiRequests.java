@@ -518,7 +518,7 @@ public class ApiRequests {
 		
 		// Every file in the image directory is re-encoded as JPEG at quality 50. The files are
 		// numbered photo1, photo2 and so on in listFiles order, which is not guaranteed to be
-		// sorted. A file that does not decode gives a null bitmap, and compress then throws.
+		// sorted. A file that does not decode is left out.
 		if (addPhotosAndSound) {
 			File imageDir = new File(StoragePaths.imageDir);
 			if (imageDir != null && imageDir.exists()) {
@@ -526,6 +526,9 @@ public class ApiRequests {
 				if (files != null && files.length > 0) {
 					for (int i = 0; i < files.length; ++i) {
 						Bitmap bitmap = BitmapFactory.decodeFile(files[i].getPath());
+						if (bitmap == null) {
+							continue;
+						}
 						ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
 						byte[] buffer = outStream.toByteArray();
