@@ -1,6 +1,7 @@
 package com.rentario.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +52,15 @@ public class EvaluationActivityTest {
         return grid.getChildAt(i).findViewById(R.id.textview);
     }
 
-    void submit(String comment) {
+    void send(String comment) {
         evaluation.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) evaluation.findViewById(R.id.order_detail_comment_context)).setText(comment);
         evaluation.findViewById(R.id.button3).performClick();
+    }
+
+    void submit(String comment) {
+        send(comment);
         Server.waitFor(() -> "评价提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -98,5 +103,15 @@ public class EvaluationActivityTest {
         JSONObject rating = new JSONArray(Server.call("stub/orders?user=" + PHONE)).getJSONObject(0).getJSONObject("rating");
         assertEquals(3.5, rating.getDouble("rank"), 0.01);
         assertEquals("有礼貌  ", rating.getString("description"));
+    }
+
+    @Test
+    public void anotherOrdersEvaluationSendsItsOwnStarsNotTheLastOnes() throws Exception {
+        stars(4);
+        submit("");
+        openEvaluation(); // a second finished order, its stars left untouched
+        send("");
+        Server.waitFor(() -> ShadowToast.showedToast("请选择评分"));
+        assertFalse(new JSONArray(Server.call("stub/orders?user=" + PHONE)).getJSONObject(0).has("rating"));
     }
 }

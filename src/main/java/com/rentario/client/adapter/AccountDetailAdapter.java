@@ -83,13 +83,15 @@ public class AccountDetailAdapter extends BaseAdapter {
         String s = item.getOperate();
 
         // Maps the server operation codes CHARGE, PAY and REFUND to the labels 充值, 支付 and 退款. Any
-        // other code leaves the text the view already had.
+        // other code clears the label, so a recycled row keeps none of another record's.
         if ("CHARGE".equals(s)) {
             holder.reason.setText("充值");
         }else if("PAY".equals(s)){
             holder.reason.setText("支付");
         }else if("REFUND".equals(s)){
             holder.reason.setText("退款");
+        }else{
+            holder.reason.setText("");
         }
 
         // Uses the default locale's number format, so an amount of 1234.5 shows as "1,234.5" in a

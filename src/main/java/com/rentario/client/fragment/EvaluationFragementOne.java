@@ -29,10 +29,9 @@ public class EvaluationFragementOne extends Basefragment{
 
 	private Worker worker = null;
     /**
-     * Static, so the last chosen rating is shared by all instances and survives the fragment;
-     * RatingChangeListener writes it.
+     * This fragment's chosen rating, 0 until the stars change; RatingChangeListener writes it.
      */
-    static float currentRating;
+    float currentRating;
 
 	String[] lowestReasons={"没穿工服","没礼貌","技术不行","不守时","损坏物品"};
 	String[] lowReasons={"没戴鞋套","态度不好","浪费材料","技艺生疏","乱放物品"};

@@ -31,7 +31,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
             fragment.adapter=new EvaluationTagAdapter(fragment.highestReasons,fragment.activity);
         }
         // Saved before the adapter is changed, so getCurrentRating returns the latest value.
-        EvaluationFragementOne.currentRating = rating;
+        fragment.currentRating = rating;
         // The tags are cleared so that none carry over to the newly set adapter.
         fragment.adapter.clearTags();
         fragment.gridView.setAdapter(fragment.adapter);

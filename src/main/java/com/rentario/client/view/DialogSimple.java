@@ -1,10 +1,10 @@
 package com.rentario.client.view;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class DialogSimple extends Dialog {
-    protected DialogSimple() {
-        // Dialog is given a null context here.
-        super(null);
+    protected DialogSimple(Context context) {
+        super(context);
     }
 }

@@ -13,7 +13,7 @@ class OkClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The ok listener receives -2, the same value the cancel listener gets.
-		builder.okListener.onClick(dialog, -2);
+		// The ok listener receives -1, DialogInterface.BUTTON_POSITIVE.
+		builder.okListener.onClick(dialog, -1);
 	}
 }
