@@ -25,6 +25,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         long id = intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (downloadId == id) {
+            moreActivity.unregisterReceiver(this);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(Uri.fromFile(new File(Environment
                             .getExternalStorageDirectory(),

@@ -108,6 +108,7 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
             marker.remove();
             marker.destroy();
         }
+        markers.clear();
 
         applyLocationStyle();
         if (!hideMarker) {
@@ -216,7 +217,10 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
             aMap = mapView.getMap();
         }
         setupMap();
-        startLocation();
+        // Enabling my-location in setupMap may already have made the client through activate().
+        if (locationClient == null) {
+            startLocation();
+        }
     }
 
     private void setupMap() {

@@ -198,6 +198,7 @@ public class ManualLocationActivity extends BaseTitleActivity implements TextWat
             poiSearch.searchPOIAsyn();
         } else {
             this.clearButton.setVisibility(View.GONE);
+            poiQuery = null;
             this.resetItems();
             this.bindAdapter();
         }

@@ -110,8 +110,8 @@ public class MoreActivity extends BaseTitleFragmentActivity{
 		request.setTitle("365fwyClient-build"+updateInfo.getVersion());   
 		long downloadId = downloadManager.enqueue(request);
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		// The receiver holds the enqueued id so it can ignore completions of other downloads;
-		// every call registers one more receiver.
+		// The receiver holds the enqueued id so it can ignore completions of other downloads, and
+		// unregisters itself once its own download is done.
 		DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, downloadId);
 		registerReceiver(receiver, filter);
 	}

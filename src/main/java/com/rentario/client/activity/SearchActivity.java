@@ -119,6 +119,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             historyNames.add(cursor.getString(cursor.getColumnIndex("h_name")));
             cursor.moveToNext();
         }
+        cursor.close();
         db.close();
         return historyNames;
     }
@@ -146,6 +147,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         if (items.size() == 0) {
             clearHistoryButton.setVisibility(View.GONE);
         }
+        cursor.close();
         db.close();
         return items;
     }

@@ -23,6 +23,9 @@ public class SplishActivity extends FragmentActivity {
 	 * Clears the first-login flag before leaving, so this splash is skipped next launch.
 	 */
 	final void skipToLogin() {
+        if (isFinishing()) {
+            return;
+        }
         ClientPrefs.setFirstLogin(this, false);
         startActivity(new Intent(this, LoginActivity.class));
         finish();

@@ -72,7 +72,7 @@ private void fillInputByType() {
 		inputEdit.setHint(R.string.client_info_input_email);
 		InputFilter[] emailFilter={new InputFilter.LengthFilter(60)};
 		inputEdit.setFilters(emailFilter);
-		inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// A stored value of "null" or empty text shows an empty box rather than that text.
 		if(userInfo.getEmail().equals("null")||userInfo.getEmail().isEmpty()){
 			inputEdit.setText(R.string.empty);
