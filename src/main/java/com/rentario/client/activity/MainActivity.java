@@ -47,9 +47,11 @@ import com.rentario.client.image.FadeInImageListener;
 import com.rentario.client.util.ApiRequests;
 import com.rentario.client.util.ClientPrefs;
 import com.rentario.client.util.ToastUtils;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +77,12 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
     private ListView workerListView;
     private EmptyWorkerAdapter workerAdapter;
     List<Marker> markers;
-    protected g_2 imageLoader = g_2.a();
-    private com.nostra13.universalimageloader.core.f.a_2 imageLoadingListener = new FadeInImageListener();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    private ImageLoadingListener imageLoadingListener = new FadeInImageListener();
     private double latitude;
     private double longitude;
     String cityCode;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private com.d.a.b.g.a_2 wxApi;
     /**
      * Starting at zero makes the first back press always show the exit hint, because the gap to
@@ -138,7 +140,7 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
     private void addWorkerMarker(final MarkerOptions options, final Worker worker) {
         final View workerView = getLayoutInflater().inflate(R.layout.work_marker, null);
         final ImageView userHeader = (ImageView) workerView.findViewById(R.id.worker_mark_header);
-        imageLoader.a(worker.getPhotoUrl(), userHeader, displayOptions,
+        imageLoader.displayImage(worker.getPhotoUrl(), userHeader, displayOptions,
                 new WorkerMarkerLoadingListener(this, workerView, worker, userHeader, options));
     }
 
@@ -436,21 +438,21 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
         this.setContentView(R.layout.activity_main);
         this.setTitleBarRes(R.drawable.user, R.string.app_name, R.drawable.list);
 
-        displayOptions = new f_2().a(
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 R.drawable.worker
-        ).b(
+        ).showImageOnFail(
                 R.drawable.worker
-        ).a(
+        ).cacheInMemory(
                 true
-        ).b(
+        ).cacheOnDisk(
                 true
-        ).a(
-                com.nostra13.universalimageloader.core.a.e.EXACTLY
-        ).a(
+        ).imageScaleType(
+                ImageScaleType.EXACTLY
+        ).bitmapConfig(
                 Bitmap.Config.RGB_565
-        ).a(
-                new com.nostra13.universalimageloader.core.c.c(100)
-        ).a();
+        ).displayer(
+                new RoundedBitmapDisplayer(100)
+        ).build();
 
         // Both lists must exist before initViews hands workers to the adapter, and before any
         // marker is tracked.

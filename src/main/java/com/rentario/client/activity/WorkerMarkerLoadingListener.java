@@ -8,13 +8,14 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.rentario.client.entity.Worker;
-import com.nostra13.universalimageloader.core.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Waits for a worker's photo, then draws the marker view (photo in its header) onto the map as
  * that worker's marker.
  */
-class WorkerMarkerLoadingListener extends c {
+class WorkerMarkerLoadingListener extends SimpleImageLoadingListener {
     final MainActivity activity;
     final View markerView;
     final Worker worker;
@@ -30,7 +31,7 @@ class WorkerMarkerLoadingListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             header.setImageBitmap(activity.roundBitmap(loadedImage, loadedImage.getWidth() / 2));
         }
@@ -42,7 +43,7 @@ class WorkerMarkerLoadingListener extends c {
      * options put in the header.
      */
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         addMarker();
     }
 

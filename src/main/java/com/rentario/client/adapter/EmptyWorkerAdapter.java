@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.rentario.client.R;
 import com.rentario.client.entity.Worker;
 import com.rentario.client.image.FadeInImageListener;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +33,10 @@ public class EmptyWorkerAdapter extends BaseAdapter {
     private Context context;
     private List<Worker> items = new ArrayList<Worker>();
     
-	private g_2 imageLoader = g_2.a();
-	private com.nostra13.universalimageloader.core.f.a_2 imageListener=new FadeInImageListener();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private ImageLoadingListener imageListener=new FadeInImageListener();
 	
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
     public EmptyWorkerAdapter(List<Worker> items, Context context) {
         this.items = items;
@@ -42,11 +44,11 @@ public class EmptyWorkerAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         
 		// The display options are built once here and shared by every row.
-		displayOptions=new f_2().a(true).
-				b(true).
-				a(com.nostra13.universalimageloader.core.a.e.EXACTLY).
-				a(Bitmap.Config.RGB_565).
-				a(new com.nostra13.universalimageloader.core.c.c(20)).a();
+		displayOptions=new DisplayImageOptions.Builder().cacheInMemory(true).
+				cacheOnDisk(true).
+				imageScaleType(ImageScaleType.EXACTLY).
+				bitmapConfig(Bitmap.Config.RGB_565).
+				displayer(new RoundedBitmapDisplayer(20)).build();
 		
     }
 
@@ -91,7 +93,7 @@ public class EmptyWorkerAdapter extends BaseAdapter {
         // The placeholder is set first, so a recycled row does not show the previous worker's
         // photo while the new one loads.
         holder.header.setImageResource(R.drawable.worker);
-		imageLoader.a(item.getPhotoUrl(), holder.header,displayOptions,imageListener);
+		imageLoader.displayImage(item.getPhotoUrl(), holder.header,displayOptions,imageListener);
 		
         holder.name.setText(item.getWorkerName());
         holder.rating.setRating(item.getRank());

@@ -10,11 +10,10 @@ import android.widget.ImageView;
 
 import com.rentario.client.R;
 import com.rentario.client.image.FadeInImageListener;
-import com.nostra13.universalimageloader.core.a.e;
-import com.nostra13.universalimageloader.core.c.c;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Description: <评价页第二步：评论>
@@ -27,8 +26,8 @@ public class EvaluationFragementTwo extends Basefragment{
     private ImageView adImage;
 	private View rootView;
 
-	d_2 displayOptions;
-	protected g_2 imageLoader = g_2.a();
+	DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     private void initViews() {
 
@@ -37,21 +36,21 @@ public class EvaluationFragementTwo extends Basefragment{
 
         // The worker drawable serves as the placeholder and the failure image; bitmaps are decoded
         // as RGB_565.
-        displayOptions=new f_2()
-                .a(R.drawable.worker)
-                .b(R.drawable.worker)
-                .a(true)
-                .b(true)
-                .a(e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new c(0))
-                .a();
+        displayOptions=new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.worker)
+                .showImageOnFail(R.drawable.worker)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(0))
+                .build();
        FadeInImageListener   loadingListener = new FadeInImageListener();
 
 
         // The ad image goes through FadeInImageListener, so it fades in only the first time its
         // URL is shown.
-        imageLoader.a("http://ads.example/resources/advertise/hd.png",adImage , displayOptions, loadingListener);
+        imageLoader.displayImage("http://ads.example/resources/advertise/hd.png",adImage , displayOptions, loadingListener);
 
         EditText orderDetailComment = (EditText) rootView.findViewById(R.id.order_detail_comment_context);
 

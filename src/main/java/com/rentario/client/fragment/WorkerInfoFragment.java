@@ -14,18 +14,18 @@ import android.widget.TextView;
 import com.rentario.client.R;
 import com.rentario.client.entity.Worker;
 import com.rentario.client.image.FadeInImageListener;
-import com.nostra13.universalimageloader.core.a.e;
-import com.nostra13.universalimageloader.core.c.c;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Description: <工人信息fragment>
  */
 public class WorkerInfoFragment extends Fragment{
 
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 	private ImageView headerImage;
 	private TextView nameText;
 	private RatingBar starRating;
@@ -39,11 +39,11 @@ public class WorkerInfoFragment extends Fragment{
     private ImageView headerImageAlt;
 
 
-    protected g_2 imageLoader = g_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * The listener fades in a worker photo only the first time its URL is shown in the process.
      */
-    private com.nostra13.universalimageloader.core.f.a_2 loadingListener = new FadeInImageListener();
+    private ImageLoadingListener loadingListener = new FadeInImageListener();
 
 
 
@@ -69,7 +69,7 @@ public class WorkerInfoFragment extends Fragment{
      * Must be called after onCreateView, because displayOptions and the views are created there.
      */
     public void showWorker(Worker worker) {
-        imageLoader.a(worker.getPhotoUrl(), headerImage,
+        imageLoader.displayImage(worker.getPhotoUrl(), headerImage,
                 displayOptions, loadingListener);
 
         String nameTextString = worker.getWorkerName() + " "
@@ -98,15 +98,15 @@ public class WorkerInfoFragment extends Fragment{
 
         // The worker drawable serves as the placeholder and the failure image; bitmaps are decoded
         // as RGB_565.
-        displayOptions=new f_2()
-                .a(R.drawable.worker)
-                .b(R.drawable.worker)
-                .a(true)
-                .b(true)
-                .a(e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new c(100))
-                .a();
+        displayOptions=new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.worker)
+                .showImageOnFail(R.drawable.worker)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .build();
         return view;
 		
 	}

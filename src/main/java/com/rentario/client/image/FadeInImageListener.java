@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.rentario.client.util.Logger;
-import com.nostra13.universalimageloader.core.c.b;
-import com.nostra13.universalimageloader.core.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Description: <图片加载监听器>
  */
-public class FadeInImageListener extends c {
+public class FadeInImageListener extends SimpleImageLoadingListener {
 
     /**
      * Shared by every listener instance, so a URL fades in only the first time it is shown in the
@@ -26,23 +27,23 @@ public class FadeInImageListener extends c {
     private Logger logger =Logger.getInstance();
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !displayedUrls.contains(imageUri);
             if (firstDisplay) {
                 // Runs the fade only for a non-null bitmap that has not been shown before, then
                 // records the URL so the next display skips it.
-                b.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedUrls.add(imageUri);
             }
         }
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         logger.warn("load image failed for view:"+view);
-        super.a(imageUri, view, failReason);
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 }
