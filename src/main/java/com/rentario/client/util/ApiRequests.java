@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.b.a.a.ad;
+import com.loopj.android.http.RequestParams;
 import com.rentario.client.application.ClientApplication;
 import com.rentario.client.constant.RentType;
 import com.rentario.client.constant.StoragePaths;
@@ -463,34 +463,34 @@ public class ApiRequests {
 			boolean addPhotosAndSound, boolean specify, String workerId, JsonResponseHandler handler) {
 		checkLogin(context);
 		
-		ad params = ApiRequests.buildUploadParamsDefault(context, "020105");
+		RequestParams params = ApiRequests.buildUploadParamsDefault(context, "020105");
 		
 		// 绑定百度服务
 		if (!ClientPrefs.isSendBindOk(context)) {
 			String baiduChannelId = ClientPrefs.getBindChannelId(context);
 			String baiduUserId = ClientPrefs.getBindUserId(context);
 			
-			params.a("body.orderInfo.baiduUserId", baiduUserId);
-			params.a("body.orderInfo.baiduChannelId", baiduChannelId);
+			params.put("body.orderInfo.baiduUserId", baiduUserId);
+			params.put("body.orderInfo.baiduChannelId", baiduChannelId);
 		} else {
-			params.a("body.orderInfo.baiduUserId", "");
-			params.a("body.orderInfo.baiduChannelId", "");
+			params.put("body.orderInfo.baiduUserId", "");
+			params.put("body.orderInfo.baiduChannelId", "");
 		}
 		
-		params.a("body.orderInfo.description", description);
+		params.put("body.orderInfo.description", description);
 
 		// Latitude and longitude are always sent. This relies on ClientPrefs.getLocation returning
 		// a non-null value.
 		LatLng location = ClientPrefs.getLocation(context);
-		params.a("body.orderInfo.latitude", location.latitude);
-		params.a("body.orderInfo.longitude", location.longitude);
+		params.put("body.orderInfo.latitude", location.latitude);
+		params.put("body.orderInfo.longitude", location.longitude);
 		
 		if (orderType != null && orderType.length() > 0) {
-			params.a("body.orderInfo.orderType", orderType);
+			params.put("body.orderInfo.orderType", orderType);
 		}
-		params.a("body.orderInfo.specify", specify);
+		params.put("body.orderInfo.specify", specify);
 		if (workerId != null && workerId.length() > 0) {
-			params.a("body.orderInfo.workerId", workerId);
+			params.put("body.orderInfo.workerId", workerId);
 		}
 		
 		// "itemNo" is the selected node. "itemNos" holds the item numbers of its direct sub-items,
@@ -500,20 +500,20 @@ public class ApiRequests {
 			for (int i = 0; i < selectedItem.getSubItems().size(); ++i) {
 				itemNos.add(selectedItem.getSubItems().get(i).getItemNo());
 			}
-			params.a("body.orderInfo.itemNo", selectedItem.getItemNo());
-			params.a("body.orderInfo.itemNos", itemNos);
+			params.put("body.orderInfo.itemNo", selectedItem.getItemNo());
+			params.put("body.orderInfo.itemNos", itemNos);
 		}
 		if (address != null && address.length() > 0) {
-			params.a("body.orderInfo.address", address);
+			params.put("body.orderInfo.address", address);
 		}
 		if (appointmentTime != null && appointmentTime.length() > 0) {
-			params.a("body.orderInfo.appointmentTime", appointmentTime);
+			params.put("body.orderInfo.appointmentTime", appointmentTime);
 		}
 		if (customerName != null && customerName.length() > 0) {
-			params.a("body.orderInfo.customerName", customerName);
+			params.put("body.orderInfo.customerName", customerName);
 		}
 		if (phoneNumber != null && phoneNumber.length() > 0) {
-			params.a("body.orderInfo.phoneNumber", phoneNumber);
+			params.put("body.orderInfo.phoneNumber", phoneNumber);
 		}
 		
 		// Every file in the image directory is re-encoded as JPEG at quality 50. The files are
@@ -533,7 +533,7 @@ public class ApiRequests {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
 						byte[] buffer = outStream.toByteArray();
 						ByteArrayInputStream inputStream =new ByteArrayInputStream(buffer);
-						params.a("body.orderInfo.photo" + (i + 1), inputStream);
+						params.put("body.orderInfo.photo" + (i + 1), inputStream);
 					}
 				}
 			}
@@ -556,7 +556,7 @@ public class ApiRequests {
 
 					byte[] buffer = bout.toByteArray();
 					ByteArrayInputStream inputStream =new ByteArrayInputStream(buffer);
-					params.a("body.orderInfo.sound", inputStream);
+					params.put("body.orderInfo.sound", inputStream);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -638,28 +638,28 @@ public class ApiRequests {
 	 * The multipart counterpart of buildHeaderFromSession. It sets the same header fields as
 	 * "header.x" keys, with the same conditional user and token.
 	 */
-	public static ad buildUploadParams(Context context, int start, int limit, String funcCode) {
-		ad params = new ad();
+	public static RequestParams buildUploadParams(Context context, int start, int limit, String funcCode) {
+		RequestParams params = new RequestParams();
 		String account = ClientApplication.getInstance().getAccount();
 		if (account != null && account.length() > 0) {
-			params.a("header.user", account);
+			params.put("header.user", account);
 		}
-		params.a("header.userType", "CUSTOMER");
-		params.a("header.funccode", funcCode);
-		params.a("header.appType", "ANDROID");
-		params.a("header.terminal", "MOBILE");
-		params.a("header.start", start);
-		params.a("header.limit", limit);
-		params.a("header.terminalNo", DeviceInfo.getTerminalNo(context));
-		params.a("header.version", AppVersion.getVersion(context));
+		params.put("header.userType", "CUSTOMER");
+		params.put("header.funccode", funcCode);
+		params.put("header.appType", "ANDROID");
+		params.put("header.terminal", "MOBILE");
+		params.put("header.start", start);
+		params.put("header.limit", limit);
+		params.put("header.terminalNo", DeviceInfo.getTerminalNo(context));
+		params.put("header.version", AppVersion.getVersion(context));
 		String token = ClientApplication.getInstance().getToken();
 		if (token != null && token.length() > 0) {
-			params.a("header.token", token);
+			params.put("header.token", token);
 		}
 		return params;
 	}
 	
-	public static ad buildUploadParamsDefault(Context context, String funcCode) {
+	public static RequestParams buildUploadParamsDefault(Context context, String funcCode) {
 		return buildUploadParams(context, 0, 0, funcCode);
 	}
 	

@@ -2,9 +2,9 @@ package com.rentario.client.util;
 
 import android.content.Context;
 
-import com.b.a.a.ad;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.rentario.client.R;
 
@@ -50,7 +50,7 @@ public class HttpHelper {
 	/**
 	 * Posts the params as a multipart form (files and streams included).
 	 */
-	public static void postMultipart(Context context, String path, ad params, JsonResponseHandler handler) {
+	public static void postMultipart(Context context, String path, RequestParams params, JsonResponseHandler handler) {
 		handler.context = context;
 		handler.tag = path;
 		client.post(context, url(context, path), params, handler);
