@@ -14,11 +14,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
-import com.payment.sdk.model.pay.PayRequest;
 import com.rentario.client.activity.OrderDetailActivity;
 import com.rentario.client.activity.PayActivity;
 import com.rentario.client.util.ClientPrefs;
 import com.rentario.client.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,8 +53,8 @@ public class PayActivityTest {
         if (pay != null) {
             EventBus.getDefault().unregister(pay); // as its onDestroy does; EventBus outlives the test
         }
-        com.d.a.b.g.a_2.setSupportedApiLevel(0);
-        com.d.a.b.g.a_2.setPaid(false);
+        IWXAPI.setSupportedApiLevel(0);
+        IWXAPI.setPaid(false);
         PayTask.setPaid(false);
     }
 
@@ -153,12 +154,12 @@ public class PayActivityTest {
         type(R.id.pay_material_context, "5");
         payWith(R.id.pay_type_wx_layout);
         assertEquals("您的微信版本不支持支付功能", ShadowToast.getTextOfLatestToast());
-        assertNull(com.d.a.b.g.a_2.getLastRequest());
+        assertNull(IWXAPI.getLastRequest());
 
-        com.d.a.b.g.a_2.setSupportedApiLevel(570425345);
+        IWXAPI.setSupportedApiLevel(570425345);
         OrderDetailActivityTest.confirm(pay, R.id.pay_pay, "金额提交后将不能修改\n是否继续？", R.id.dialog_ok);
-        Server.waitFor(() -> com.d.a.b.g.a_2.getLastRequest() != null);
-        PayRequest sent = com.d.a.b.g.a_2.getLastRequest();
+        Server.waitFor(() -> IWXAPI.getLastRequest() != null);
+        PayReq sent = IWXAPI.getLastRequest();
         JSONObject o = serverOrder(no);
         assertEquals(o.getString("prepayId"), sent.prepayId);
         assertEquals("Sign=WXPay", sent.packageValue);
@@ -170,9 +171,9 @@ public class PayActivityTest {
         Server.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cancelled.isFinishing() && !pay.isFinishing());
 
-        com.d.a.b.g.a_2.setPaid(true);
+        IWXAPI.setPaid(true);
         OrderDetailActivityTest.confirm(pay, R.id.pay_pay, "金额提交后将不能修改\n是否继续？", R.id.dialog_ok);
-        Server.waitFor(() -> com.d.a.b.g.a_2.getLastRequest() != sent);
+        Server.waitFor(() -> IWXAPI.getLastRequest() != sent);
         Server.call("stub/pay?tradeNo=" + no);
         wechatAnswer();
         Server.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -52,6 +52,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
     private double longitude;
     String cityCode;
     DisplayImageOptions displayOptions;
-    private com.d.a.b.g.a_2 wxApi;
+    private IWXAPI wxApi;
     /**
      * Starting at zero makes the first back press always show the exit hint, because the gap to
      * the current time is far above 2000 ms.
@@ -178,8 +180,8 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
     }
 
     private void initViews() {
-        wxApi = com.d.a.b.g.c.a(this, "YOUR_WECHAT_APP_ID");
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         this.exactSearchButton = (ImageButton) this.findViewById(R.id.main_btn_exact_search);
         // Clicks on these views arrive in onClick, which dispatches on the view id.

@@ -21,6 +21,8 @@ import com.rentario.client.util.RsaSigner;
 import com.rentario.client.util.StringUtil;
 import com.rentario.client.util.ToastUtils;
 import com.rentario.client.view.DialogBuilder;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,10 +87,10 @@ public class PayActivity extends BaseTitleActivity {
         ApiRequests.submitOrderPayment(this, "PAY", localIp, title, desc, serviceOrder.getNo(), new PayOrderHandler(this));
     }
 
-    com.d.a.b.g.a_2 wxApi;
+    IWXAPI wxApi;
 
     private void initViews() {
-        wxApi = com.d.a.b.g.c.a(this, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
         accountText = (TextView) findViewById(R.id.pay_account_context);
         accountText.setText(ClientApplication.getInstance().getAccount());
@@ -173,7 +175,7 @@ public class PayActivity extends BaseTitleActivity {
             } else if (payMethod == PayMethod.ALIPAY && total <= 0) {
                 ToastUtils.show(this, "支付宝支付金额必须大于0元");
             } else if (payMethod == PayMethod.WEIXINPAY) {
-                boolean isPaySupported = wxApi.a() >= 570425345;
+                boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
                 if (!isPaySupported) {
                     ToastUtils.show(this, "您的微信版本不支持支付功能");
                 } else {

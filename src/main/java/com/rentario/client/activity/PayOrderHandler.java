@@ -3,7 +3,7 @@ package com.rentario.client.activity;
 import android.util.Log;
 
 import com.rentario.client.util.JsonResponseHandler;
-import com.payment.sdk.model.pay.PayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ class PayOrderHandler extends JsonResponseHandler {
                 // missing body lands in the catch block.
                 JSONObject resObj = response.getJSONObject("body");
                 if (!response.isNull("body")) { // 组装微信支付请求参数
-                    PayRequest request = new PayRequest();
+                    PayReq request = new PayReq();
                     request.appId = resObj.getString("appid");
                     request.partnerId = resObj.getString("partnerid");
                     request.prepayId = resObj.getString("prepay_id");
@@ -37,7 +37,7 @@ class PayOrderHandler extends JsonResponseHandler {
                     request.timeStamp = resObj.getString("timestampxd");
                     request.packageValue = resObj.getString("packagexd");
                     request.sign = resObj.getString("sign");
-                    activity.wxApi.sendRequest(request);
+                    activity.wxApi.sendReq(request);
                 }
                 else {
                     Log.d("PAY_GET", "返回错误" + resObj.getString("retmsg"));

@@ -2,9 +2,11 @@ package com.rentario.client.wxapi;
 
 import android.os.Bundle;
 
-import com.d.a.b.g.BaseResp;
-import com.d.a.b.g.IWXAPIEventHandler;
 import com.rentario.client.base.BaseActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,7 +20,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.d.a.b.g.a_2 wxApi = com.d.a.b.g.c.a(this, "YOUR_WX_APP_ID");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.handleIntent(getIntent(), this);
     }
 

@@ -1,7 +1,7 @@
-// Stands in for WeChat's pay request (com.tencent.mm.sdk.modelpay.PayReq) under the name the app uses (not served).
-package com.payment.sdk.model.pay;
+// Stands in for WeChat's pay request, com.tencent.mm.opensdk.modelpay.PayReq (WeChat pay is not rebuilt here).
+package com.tencent.mm.opensdk.modelpay;
 
-public class PayRequest {
+public class PayReq {
     public String appId;
     public String partnerId;
     public String prepayId;
