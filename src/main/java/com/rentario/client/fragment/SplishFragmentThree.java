@@ -11,7 +11,7 @@ import com.rentario.client.R;
 /**
  * Description: <启动引导页第三页>
  */
-public class SplishFragmentThree extends Basefragmentt{
+public class SplishFragmentThree extends SplishBaseFragment{
 
     private View rootView;
     private Button experienceButton;

@@ -12,7 +12,7 @@ import com.rentario.client.activity.SplishActivity;
  * Base for fragments hosted by SplishActivity; subclasses build their view in createContentView
  * and may override loadData.
  */
-public abstract class Basefragmentt extends Fragment{
+public abstract class SplishBaseFragment extends Fragment{
 
     public SplishActivity activity;
 
