@@ -8,9 +8,9 @@ class CommentSubmitListener implements View.OnClickListener {
     final EvaluationFragementTwo fragment;
     final EditText commentInput;
 
-    CommentSubmitListener(EvaluationFragementTwo f,EditText e ){
-        this.fragment = f;
-        commentInput = e;
+    CommentSubmitListener(EvaluationFragementTwo fragment,EditText commentInput ){
+        this.fragment = fragment;
+        this.commentInput = commentInput;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class EvaluationFragementTwo extends Basefragment{
 
     private void initViews() {
 
-        Button back = (Button) rootView.findViewById(R.id.button3);
+        Button submitButton = (Button) rootView.findViewById(R.id.button3);
         adImage= (ImageView) rootView.findViewById(R.id.guanggao);
 
         // The worker drawable serves as the placeholder and the failure image; bitmaps are decoded
@@ -57,7 +57,7 @@ public class EvaluationFragementTwo extends Basefragment{
 
         // The click stores the typed text in comment before notifying the handler, so getComment
         // returns null until the button is pressed.
-        back.setOnClickListener(new CommentSubmitListener(this,orderDetailComment));
+        submitButton.setOnClickListener(new CommentSubmitListener(this,orderDetailComment));
     }
 
 

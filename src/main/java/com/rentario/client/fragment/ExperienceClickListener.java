@@ -6,8 +6,8 @@ class ExperienceClickListener implements View.OnClickListener {
 
     final SplishFragmentThree fragment;
 
-    ExperienceClickListener(SplishFragmentThree f ){
-        this.fragment = f;
+    ExperienceClickListener(SplishFragmentThree fragment ){
+        this.fragment = fragment;
     }
 
     @Override

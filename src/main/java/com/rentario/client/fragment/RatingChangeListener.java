@@ -8,8 +8,8 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
 
     final EvaluationFragementOne fragment;
 
-    RatingChangeListener(EvaluationFragementOne f){
-        fragment = f;
+    RatingChangeListener(EvaluationFragementOne fragment){
+        this.fragment = fragment;
     }
 
 

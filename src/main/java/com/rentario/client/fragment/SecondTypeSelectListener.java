@@ -7,6 +7,6 @@ import com.rentario.client.entity.CategoryNode;
  */
 public interface SecondTypeSelectListener {
 
-	public void onSecondTypeSelected(CategoryNode data);
+	public void onSecondTypeSelected(CategoryNode node);
 
 }

@@ -60,15 +60,15 @@ public class ServiceSecondTypeFragment extends Fragment implements
 	/**
 	 * 刷新视图
 	 * 
-	 * @param removeArrows
+	 * @param clearSelection
 	 */
-	public void refreshList(boolean removeArrows) {
-		// When arrows are kept, the current selection is reapplied; when removeArrows is true the
-		// selection is cleared with -1.
-		if (adapter != null && !removeArrows) {
+	public void refreshList(boolean clearSelection) {
+		// Without clearSelection the current selection is reapplied; with it the selection is
+		// cleared to AdapterView.INVALID_POSITION.
+		if (adapter != null && !clearSelection) {
 			adapter.setSelectedPosition(adapter.getSelectedPosition());
-		} else if (removeArrows) {
-			adapter.setSelectedPosition(-1);
+		} else if (clearSelection) {
+			adapter.setSelectedPosition(AdapterView.INVALID_POSITION);
 		}
 		// This throws if the adapter is null.
 		adapter.setItems(items);

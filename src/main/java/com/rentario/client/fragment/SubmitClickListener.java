@@ -6,8 +6,8 @@ class SubmitClickListener implements View.OnClickListener {
 
     final EvaluationFragementOne fragment;
 
-    SubmitClickListener(EvaluationFragementOne f ){
-        this.fragment = f;
+    SubmitClickListener(EvaluationFragementOne fragment ){
+        this.fragment = fragment;
     }
 
     @Override
