@@ -1,5 +1,6 @@
 package com.rentario.client.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
@@ -13,7 +14,6 @@ class CancelClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The button code passed is -2, the value of DialogInterface.BUTTON_NEGATIVE.
-		builder.cancelListener.onClick(dialog, -2);
+		builder.cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

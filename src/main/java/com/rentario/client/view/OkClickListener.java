@@ -1,5 +1,6 @@
 package com.rentario.client.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class OkClickListener implements View.OnClickListener {
@@ -13,7 +14,6 @@ class OkClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The ok listener receives -1, DialogInterface.BUTTON_POSITIVE.
-		builder.okListener.onClick(dialog, -1);
+		builder.okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }
