@@ -81,12 +81,10 @@ public class EvaluationTagAdapter extends BaseAdapter {
 
 		// A new flag and a new array are made on every bind, so the toggle state starts unselected
 		// each time the row view is rebound.
-		final boolean[] flag = { false };
-		final TagHolder holder2 = holder;
+		final boolean[] selected = { false };
 		final String[] xuanzhong = { "", "", "", "", "" };
-		final int pos = position;
 		holder.label.setOnClickListener(new TagClickListener(
-				EvaluationTagAdapter.this, flag, holder2, xuanzhong, pos));
+				this, selected, holder, xuanzhong, position));
 		return convertView;
 	}
 

@@ -9,34 +9,34 @@ import com.rentario.client.R;
  * position.
  */
 class TagClickListener implements View.OnClickListener {
-	final EvaluationTagAdapter outer;
-	final boolean[] flag;
-	final TagHolder holder2;
+	final EvaluationTagAdapter adapter;
+	final boolean[] selected;
+	final TagHolder holder;
 	final String[] xuanzhong;
 	final int pos;
 
-	TagClickListener(EvaluationTagAdapter outer, boolean[] flag,
-			TagHolder holder2, String[] xuanzhong, int pos) {
-		this.outer = outer;
-		this.flag = flag;
-		this.holder2 = holder2;
+	TagClickListener(EvaluationTagAdapter adapter, boolean[] selected,
+			TagHolder holder, String[] xuanzhong, int pos) {
+		this.adapter = adapter;
+		this.selected = selected;
+		this.holder = holder;
 		this.xuanzhong = xuanzhong;
 		this.pos = pos;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (flag[0]) {
+		if (selected[0]) {
 
-			holder2.label.setBackgroundResource(R.drawable.defult);
+			holder.label.setBackgroundResource(R.drawable.defult);
 			xuanzhong[pos] = "";
-			flag[0] = false;
+			selected[0] = false;
 		} else {
 
-			holder2.label.setBackgroundResource(R.drawable.chose);
+			holder.label.setBackgroundResource(R.drawable.chose);
 			// The trailing space separates tags when getSelectedText joins them.
-			xuanzhong[pos] = holder2.label.getText().toString() + " ";
-			flag[0] = true;
+			xuanzhong[pos] = holder.label.getText().toString() + " ";
+			selected[0] = true;
 		}
 		EvaluationTagAdapter.tags[pos] = xuanzhong[pos];
 	}
