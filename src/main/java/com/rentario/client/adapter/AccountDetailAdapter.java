@@ -80,15 +80,15 @@ public class AccountDetailAdapter extends BaseAdapter {
 
         BalanceRecord item = this.items.get(i);
 
-        String s = item.getOperate();
+        String operate = item.getOperate();
 
         // Maps the server operation codes CHARGE, PAY and REFUND to the labels 充值, 支付 and 退款. Any
         // other code clears the label, so a recycled row keeps none of another record's.
-        if ("CHARGE".equals(s)) {
+        if ("CHARGE".equals(operate)) {
             holder.reason.setText("充值");
-        }else if("PAY".equals(s)){
+        }else if("PAY".equals(operate)){
             holder.reason.setText("支付");
-        }else if("REFUND".equals(s)){
+        }else if("REFUND".equals(operate)){
             holder.reason.setText("退款");
         }else{
             holder.reason.setText("");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,9 +27,9 @@ public class ServiceSecondTypeAdapter extends BaseAdapter {
     private Context context;
     private List<CategoryNode> items = new ArrayList<CategoryNode>();
     /**
-     * A value of -1 means no row is selected, since no position can equal it.
+     * AdapterView.INVALID_POSITION means no row is selected, since no position can equal it.
      */
-    private int selectedPosition = -1;// 选中的position
+    private int selectedPosition = AdapterView.INVALID_POSITION;// 选中的position
     private boolean hideArrow=false;
 
     public ServiceSecondTypeAdapter(List<CategoryNode> items, Context context) {
@@ -52,8 +53,8 @@ public class ServiceSecondTypeAdapter extends BaseAdapter {
     public void setItems(List<CategoryNode> items) {
         this.items = items;
     }
-    public void setHideArrow(boolean b){
-    	this.hideArrow=b;
+    public void setHideArrow(boolean hideArrow){
+    	this.hideArrow=hideArrow;
     }
     
     @Override
@@ -97,16 +98,16 @@ public class ServiceSecondTypeAdapter extends BaseAdapter {
         holder.name.setText(item.getItemName());
         // The child names are joined with newlines, e.g. ["A","B","C"] gives "A\nB\nC". With no
         // children the text is "".
-        String string = "";
+        String childNames = "";
         for (int j = 0; j < item.getSubItems().size(); j++) {
-            CategoryNode node = (CategoryNode) item.getSubItems().get(j);
+            CategoryNode node = item.getSubItems().get(j);
             if (0 == j) {
-                string = node.getItemName();
+                childNames = node.getItemName();
             } else {
-                string = string + "\n" + node.getItemName();
+                childNames = childNames + "\n" + node.getItemName();
             }
         }
-        holder.children.setText(string);
+        holder.children.setText(childNames);
         // Both branches set a background, so a recycled row never keeps the previous row's
         // highlight.
         if(i==selectedPosition){
