@@ -55,8 +55,8 @@ public class DeviceRentAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_price, null);
             holder = new DeviceRentHolder();
             holder.name = (TextView) view.findViewById(R.id.price_name);
-            holder.deposit = (TextView) view.findViewById(R.id.price_price);
-            holder.rent = (TextView) view.findViewById(R.id.price_reference);
+            holder.rent = (TextView) view.findViewById(R.id.price_price);
+            holder.deposit = (TextView) view.findViewById(R.id.price_reference);
             holder.nameLabel = (TextView) view.findViewById(R.id.textView);
             holder.depositLabel = (TextView) view.findViewById(R.id.textView2);
             holder.rentLabel = (TextView) view.findViewById(R.id.textView3);
@@ -68,10 +68,8 @@ public class DeviceRentAdapter extends BaseAdapter {
 
         DepositItem item = this.items.get(i);
         holder.name.setText(item.getName());
-        // The field named deposit shows getPrice and the field named rent shows getDeposit. The
-        // labels set below follow the same order.
-        holder.deposit.setText(item.getPrice()+"");
-        holder.rent.setText(item.getDeposit()+"");
+        holder.rent.setText(item.getPrice()+"");
+        holder.deposit.setText(item.getDeposit()+"");
         holder.nameLabel.setText("设备名称：");
         holder.depositLabel.setText("设备押金：");
         holder.rentLabel.setText("租赁价格：");

@@ -7,8 +7,8 @@ import android.widget.TextView;
  */
 class DeviceRentHolder {
     public TextView name;
-    public TextView deposit;
     public TextView rent;
+    public TextView deposit;
     TextView nameLabel;
     TextView depositLabel;
     TextView rentLabel;
