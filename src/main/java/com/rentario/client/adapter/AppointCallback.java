@@ -22,13 +22,11 @@ class AppointCallback extends JsonResponseHandler {
 
     @Override
     public void handleSuccess(String url, JSONObject body) {
-	JSONObject jBody;
 	try {
 
 	    if (!body.isNull("body")) {
-		jBody = body.getJSONObject("body");
 		// Stored on the listener, so a second click overwrites the worker from the first.
-		listener.worker = new Worker(jBody);
+		listener.worker = new Worker(body.getJSONObject("body"));
 		Intent intent = new Intent(listener.orderAdapter.context, AppointWorkerActivity.class);
 		intent.putExtra("workerEntity", listener.worker);
 		listener.orderAdapter.context.startActivity(intent);

@@ -22,11 +22,9 @@ class EvaluateCallback extends JsonResponseHandler{
 
 	@Override
 	public void handleSuccess(String url, JSONObject body) {
-		JSONObject jBody;
 		try {
 			if (!body.isNull("body")) {
-				jBody = body.getJSONObject("body");
-				clickListener.orderAdapter.currentWorker = new Worker(jBody);
+				clickListener.orderAdapter.currentWorker = new Worker(body.getJSONObject("body"));
 				// Reset again because further getView calls may change currentOrder while the
 				// request is in flight.
 				clickListener.orderAdapter.currentOrder = clickListener.orderAdapter.orders.get(clickListener.position);

@@ -17,8 +17,7 @@ public class SplishFragmentOne extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A static page that only inflates its layout.
-        View view = inflater.inflate(R.layout.fragment_splish_fragment_one, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_splish_fragment_one, container, false);
     }
 
 }
