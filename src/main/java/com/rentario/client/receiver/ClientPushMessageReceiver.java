@@ -122,7 +122,7 @@ public class ClientPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationArrived(Context context, String s, String s1, String s2) {
+    public void onNotificationArrived(Context context, String title, String description, String customContentString) {
 
     }
 
@@ -220,8 +220,7 @@ public class ClientPushMessageReceiver extends PushMessageReceiver {
     private void broadcastOrderMessage(Context context, String title, String content, String message) {
         Intent intent = new Intent(); // Itent就是我们要发送的内容
         intent.setAction("BROADCAST_ACTION_ORDER_MESSAGE"); // 设置你这个广播的action，只有和这个action一样的接受者才能接收广播
-        // The value 32 equals Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
         // 显示通知
         showNotification(context, title, content, message);
