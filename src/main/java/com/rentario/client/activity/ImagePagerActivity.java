@@ -3,9 +3,12 @@ package com.rentario.client.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentario.client.R;
@@ -52,7 +55,7 @@ public class ImagePagerActivity extends Activity implements OnPageChangeListener
         // The "IMAGES" extra is required; getCount and the counter text call size() on it.
         images = getIntent().getParcelableArrayListExtra("IMAGES");
         int startPos = getIntent().getIntExtra("POSITION", 0);
-        ImagePagerActivity$ImagePagerAdapter adapter = new ImagePagerActivity$ImagePagerAdapter(this, images);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(this, images);
 
         pager.setAdapter(adapter);
         pager.setOnClickListener(this);
@@ -61,5 +64,46 @@ public class ImagePagerActivity extends Activity implements OnPageChangeListener
         // Sets the counter here too, because the page listener may not fire for the first page
         // shown.
         positionText.setText(startPos + 1 + "/" + images.size());
+    }
+
+    /**
+     * 适配器
+     */
+    static class ImagePagerAdapter extends PagerAdapter {
+        /**
+         * Builds one ImageView per bitmap and adds it straight to the activity's pager.
+         */
+        final ImagePagerActivity activity;
+        public ArrayList<Bitmap> bitmaps;
+        public ImagePagerAdapter(ImagePagerActivity activity, ArrayList bitmaps) {
+            this.activity = activity;
+            this.bitmaps = bitmaps;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            activity.pager.removeView((ImageView) object);
+        }
+
+        @Override
+        public int getCount() {
+            return bitmaps.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final ImageView iv = new ImageView(activity);
+            iv.setImageBitmap(bitmaps.get(position));
+            // Each image passes taps to the activity, which closes the viewer.
+            iv.setOnClickListener(activity);
+            activity.pager.addView(iv);
+            return iv;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the view itself, so identity is enough to match.
+            return view == object;
+        }
     }
 }
