@@ -59,7 +59,7 @@ public class ComplainActivity extends BaseTitleActivity {
 	}
 
 	private int getTagValue(ImageView imageView) {
-		// The unboxing needs a tag to have been set first, which openSearch does for all five
+		// The unboxing needs a tag to have been set first, which initViews does for all five
 		// images.
 		return (Integer) imageView.getTag();
 	}
@@ -67,7 +67,7 @@ public class ComplainActivity extends BaseTitleActivity {
 	/**
 	 * 初始化控件，所有原因默认未选中
 	 */
-	private void openSearch() {
+	private void initViews() {
 		notSolveLayout = (RelativeLayout) findViewById(R.id.complain_not_solve_problem_layout);
 		notSolveLayout.setOnClickListener(this);
 		badMannerLayout = (RelativeLayout) findViewById(R.id.complain_manner_bad_layout);
@@ -179,6 +179,6 @@ public class ComplainActivity extends BaseTitleActivity {
 		orderEntity = (ServiceOrder) getIntent().getSerializableExtra(
 				"ORDER_LIST_ENTITY");
 
-		openSearch();
+		initViews();
 	}
 }

@@ -13,7 +13,7 @@ import com.rentario.client.util.ApiRequests;
 public class FAQActivity extends BaseTitleActivity  {
     TextView faqText;
 
-    private void openSearch() {
+    private void loadFaq() {
         ApiRequests.getRefundReasons(this, new FaqCallback(this));
     }
 
@@ -31,6 +31,6 @@ public class FAQActivity extends BaseTitleActivity  {
         // faqText is set only after the request is sent, so the callback must not finish before
         // onCreate returns.
         faqText = (TextView)findViewById(R.id.faqText);
-        openSearch();
+        loadFaq();
     }
 }

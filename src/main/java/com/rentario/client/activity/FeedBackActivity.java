@@ -17,7 +17,7 @@ public class FeedBackActivity extends BaseTitleActivity {
     private EditText contentEdit;
     private Button submitButton;
 
-    private void openSearch() {
+    private void sendFeedback() {
         String content = contentEdit.getText().toString();
 
         // Input made only of whitespace is refused with a toast; text that passes is sent
@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseTitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.feed_back_submit:
-                openSearch();
+                sendFeedback();
                 break;
         }
     }

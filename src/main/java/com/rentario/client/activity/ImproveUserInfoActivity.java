@@ -47,7 +47,7 @@ public class ImproveUserInfoActivity extends BaseTitleActivity {
      * Binds rows and click handlers and shows the phone number; this runs before showUserInfo,
      * which needs the text views bound here.
      */
-    private void openSearch() {
+    private void initViews() {
         nameLayout = (RelativeLayout) findViewById(R.id.client_info_name_layout);
         nameLayout.setOnClickListener(this);
         houseLayout = (RelativeLayout) findViewById(R.id.client_info_house_layout);
@@ -175,7 +175,7 @@ public class ImproveUserInfoActivity extends BaseTitleActivity {
         setTitleBarRes(R.drawable.btn_back, R.string.client_info_navigation_title, 0);
 
         userInfo = (UserProfile) getIntent().getSerializableExtra("USER_INFO_ENTITY");
-        openSearch();
+        initViews();
         showUserInfo();
     }
 

@@ -21,7 +21,7 @@ public class LeaseDeviceActivity extends BaseTitleActivity {
     List<DepositItem> prices;
     DeviceRentAdapter priceAdapter;
 
-    private void openSearch() {
+    private void initList() {
         priceList = (ListView) findViewById(R.id.device_price_list_view);
 
         priceAdapter = new DeviceRentAdapter(this, prices);
@@ -44,10 +44,10 @@ public class LeaseDeviceActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lease_device);
         setTitleBarRes(R.drawable.btn_back, R.string.lease_device_price_navigation_title, 0);
-        // The list must exist before openSearch creates the adapter, which holds this same
+        // The list must exist before initList creates the adapter, which holds this same
         // reference.
         prices = new ArrayList<>();
-        openSearch();
+        initList();
 
         loadPrices();
     }

@@ -157,7 +157,7 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
      * Resources are looked up by name, and getIdentifier returns 0 for a missing name, so renaming
      * any of them fails without a compile error.
      */
-    private void openSearch() {
+    private void startPushService() {
         PushManager.startWork(getApplicationContext(), 0,
                 "YOUR_BAIDU_PUSH_API_KEY");
         Resources resource = this.getResources();
@@ -469,7 +469,7 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
         orderReceiver = new OrderBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter("BROADCAST_ACTION_ORDER_MESSAGE");
         this.registerReceiver(orderReceiver, filter);
-        this.openSearch();
+        this.startPushService();
     }
 
     @Override

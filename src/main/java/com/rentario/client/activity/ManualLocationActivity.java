@@ -38,7 +38,7 @@ public class ManualLocationActivity extends BaseTitleActivity implements TextWat
     private String cityCode;
     private PoiSearch.Query poiQuery;
 
-    private void openSearch() {
+    private void initViews() {
         this.searchBar = (EditText) this.findViewById(R.id.manual_location_search_bar);
         this.searchBar.addTextChangedListener(this);
 
@@ -120,7 +120,7 @@ public class ManualLocationActivity extends BaseTitleActivity implements TextWat
 
         logger.debug("city code:" + this.cityCode + " current location:" + this.currentLocation);
 
-        this.openSearch();
+        this.initViews();
         this.resetItems();
         this.bindAdapter();
     }

@@ -29,7 +29,7 @@ public class MaterialPriceActivity extends BaseTitleActivity {
 
     protected ImageView searchIcon;
 
-    private void openSearch() {
+    private void initList() {
         priceListView = (ListView) findViewById(R.id.materials_price_list_view);
         priceAdapter = new PriceListAdapter(this, materialPrices);
         priceListView.setAdapter(priceAdapter);
@@ -63,9 +63,9 @@ public class MaterialPriceActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_price);
         this.setTitleBarRes(R.drawable.btn_back, R.string.material_price_navigation_title, 0);
-        // The list must exist before openSearch hands it to the adapter.
+        // The list must exist before initList hands it to the adapter.
         materialPrices = new ArrayList<Product>();
-        openSearch();
+        initList();
         loadMaterialPrices();
         this.searchIcon = (ImageView) this.findViewById(R.id.search_icon);
         this.searchIcon.setVisibility(View.VISIBLE);

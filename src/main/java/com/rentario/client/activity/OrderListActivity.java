@@ -68,7 +68,7 @@ public class OrderListActivity extends BaseTitleActivity implements OnItemClickL
 		btn.setTextSize(13);
 	}
 	
-	private void openSearch(){
+	private void initViews(){
 		appointButton = (Button)findViewById(R.id.order_list_order_type_appointment);
 		appointButton.setOnClickListener(this);
 		notFinishButton = (Button)findViewById(R.id.order_list_order_type_not_finish);
@@ -173,9 +173,9 @@ public class OrderListActivity extends BaseTitleActivity implements OnItemClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_list);
 		setTitleBarRes(R.drawable.btn_back, R.string.order_list_navigation_title, 0);
-		// The list must exist before openSearch builds the adapter on it.
+		// The list must exist before initViews builds the adapter on it.
 		orders = new ArrayList<ServiceOrder>();
-		openSearch();
+		initViews();
 		// Clicking the appointment tab sets the starting filter; onStart then reloads from offset
 		// 0 using that filter.
 		appointButton.performClick();

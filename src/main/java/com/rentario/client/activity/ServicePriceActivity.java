@@ -21,7 +21,7 @@ public class ServicePriceActivity extends BaseTitleActivity {
 private ListView listView;
 PriceAdapter adapter;
 List<ReferencePrice> serviceList;
-private void openSearch() {
+private void initList() {
 	
 	listView=(ListView) findViewById(R.id.service_price_list_view);
 	adapter=new PriceAdapter(this, serviceList);
@@ -47,9 +47,9 @@ private void loadServicePrices() {
         setContentView(R.layout.activity_service_price);
         this.setTitleBarRes(R.drawable.btn_back, R.string.service_price_navigation_title, 0);
         serviceList=new ArrayList<ReferencePrice>();
-        // The list must exist before openSearch, since the adapter is built on this same list
+        // The list must exist before initList, since the adapter is built on this same list
         // instance.
-        openSearch();
+        initList();
         // Runs after the adapter is attached, so the callback can fill the list the adapter
         // already shows.
         loadServicePrices();

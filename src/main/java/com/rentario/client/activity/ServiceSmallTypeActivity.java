@@ -27,7 +27,7 @@ private List<CategoryNode> selectedTypes;
  * Marks as selected each child whose item number matches a stored sub-item, so earlier picks show
  * when the page reopens.
  */
-private void openSearch() {
+private void restoreSelection() {
 	
 	for(int i=0;i<selectedType.getChildren().size();i++){
 		CategoryNode type=(CategoryNode) selectedType.getChildren().get(i);
@@ -68,7 +68,7 @@ private void openSearch() {
         listView.setOnItemClickListener(this);
         
         if(selectedTypes.size()>0){
-        	openSearch();
+        	restoreSelection();
         }
         
     }

@@ -87,7 +87,7 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
      * Resets the page: stops audio, removes the whole base folder (images, audio and temp), and
      * clears the photo list.
      */
-    private void openSearch() {
+    private void resetMaterial() {
 
         this.stopRecording();
         this.stopPlaying();
@@ -368,7 +368,7 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
     protected void onRightClick() {
         super.onRightClick();
 
-        openSearch();
+        resetMaterial();
     }
 
     @Override
@@ -499,7 +499,7 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
             this.stopPlaying();
             // A new session discards its files on back; edit mode keeps what was already saved.
             if (!isEditMode)
-                openSearch();
+                resetMaterial();
             finish();
         } else {
             result = super.onKeyDown(keyCode, event);
