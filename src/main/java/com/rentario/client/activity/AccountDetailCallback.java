@@ -17,14 +17,14 @@ class AccountDetailCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
         try {
             activity.records.clear();
-            if (jsonResponse.isNull("body") ||
-                    jsonResponse.getJSONArray("body").length() <= 0) {
+            if (response.isNull("body") ||
+                    response.getJSONArray("body").length() <= 0) {
                 ToastUtils.show(activity, "暂无明细信息");
             } else {
-                JSONArray records = jsonResponse.getJSONArray("body");
+                JSONArray records = response.getJSONArray("body");
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);
                     BalanceRecord r = new BalanceRecord(record);

@@ -14,10 +14,10 @@ class LaborCostCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
-        if (!jsonResponse.isNull("body")) {
+    public void handleSuccess(String tag, JSONObject response) {
+        if (!response.isNull("body")) {
             try {
-                JSONObject body = jsonResponse.getJSONObject("body");
+                JSONObject body = response.getJSONObject("body");
                 String laborCost = body.isNull("laborCost") ? "" :
                         body.getString("laborCost");
                 activity.workerHourEdit.setText(laborCost);

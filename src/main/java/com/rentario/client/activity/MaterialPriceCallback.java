@@ -17,13 +17,13 @@ class MaterialPriceCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
         try {
-            if (jsonResponse.isNull("body") ||
-                    jsonResponse.getJSONArray("body").length() <= 0) {
+            if (response.isNull("body") ||
+                    response.getJSONArray("body").length() <= 0) {
                 ToastUtils.show(activity, "暂无物资价目表");
             } else {
-                JSONArray products = jsonResponse.getJSONArray("body");
+                JSONArray products = response.getJSONArray("body");
                 for (int i = 0; i < products.length(); i++) {
                     JSONObject product = products.getJSONObject(i);
                     Product p = new Product(product);

@@ -6,16 +6,16 @@ class OrderActionConfirmListener implements DialogInterface.OnClickListener {
 
     final OrderDetailActivity orderDetailActivity;
 
-    final OrderAction order;
+    final OrderAction action;
 
-    OrderActionConfirmListener(OrderDetailActivity activity, OrderAction order) {
+    OrderActionConfirmListener(OrderDetailActivity activity, OrderAction action) {
         this.orderDetailActivity = activity;
-        this.order = order;
+        this.action = action;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        orderDetailActivity.submitAction(order);
+        orderDetailActivity.submitAction(action);
     }
 }

@@ -9,16 +9,16 @@ class OrderActionResultCallback extends JsonResponseHandler {
 
     final OrderDetailActivity orderDetailActivity;
 
-    final OrderAction order;
+    final OrderAction action;
 
-    OrderActionResultCallback(OrderDetailActivity activity, OrderAction order) {
+    OrderActionResultCallback(OrderDetailActivity activity, OrderAction action) {
         this.orderDetailActivity = activity;
-        this.order = order;
+        this.action = action;
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
-        switch (order) {
+    public void handleSuccess(String tag, JSONObject response) {
+        switch (action) {
             case CUSTOMERCANCEL:
                 ToastUtils.show(orderDetailActivity, "取消订单提交成功！");
                 break;

@@ -12,28 +12,28 @@ class OrderListCallback extends JsonResponseHandler {
 
     final OrderListActivity orderListActivity;
 
-    final int page;
+    final int offset;
 
-    OrderListCallback(OrderListActivity activity, int page) {
+    OrderListCallback(OrderListActivity activity, int offset) {
         this.orderListActivity = activity;
-        this.page = page;
+        this.offset = offset;
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
         try {
-            if (page == 0) {
+            if (offset == 0) {
                 orderListActivity.orders.clear();
             }
-            if (jsonResponse.isNull("body") ||
-                    jsonResponse.getJSONArray("body").length() <= 0) {
-                if (page == 0) {
+            if (response.isNull("body") ||
+                    response.getJSONArray("body").length() <= 0) {
+                if (offset == 0) {
                     ToastUtils.show(orderListActivity, "暂无订单信息！");
                 } else {
                     ToastUtils.show(orderListActivity, "无更多的订单信息！");
                 }
             } else {
-                JSONArray orders = jsonResponse.getJSONArray("body");
+                JSONArray orders = response.getJSONArray("body");
                 for (int i = 0; i < orders.length(); i++) {
                     JSONObject order = orders.getJSONObject(i);
                     ServiceOrder o = new ServiceOrder(order);

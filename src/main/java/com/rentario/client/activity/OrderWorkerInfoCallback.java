@@ -16,10 +16,10 @@ class OrderWorkerInfoCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
         try {
-            if (!jsonResponse.isNull("body")) {
-                JSONObject body = jsonResponse.getJSONObject("body");
+            if (!response.isNull("body")) {
+                JSONObject body = response.getJSONObject("body");
                 Worker w = new Worker(body);
                 activity.workerInfoFragment.showWorker(w);
             } else {

@@ -6,14 +6,14 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 
     final PayActivity payActivity;
 
-    final String orderNo;
+    final String hourFee;
 
-    final String orderSubject;
+    final String materialFee;
 
-    PayConfirmListener(PayActivity activity, String orderNo, String orderSubject) {
+    PayConfirmListener(PayActivity activity, String hourFee, String materialFee) {
         this.payActivity = activity;
-        this.orderNo = orderNo;
-        this.orderSubject = orderSubject;
+        this.hourFee = hourFee;
+        this.materialFee = materialFee;
     }
 
     @Override
@@ -21,6 +21,6 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // 确认提交支付
-        payActivity.requestPayment(orderNo, orderSubject);
+        payActivity.requestPayment(hourFee, materialFee);
     }
 }

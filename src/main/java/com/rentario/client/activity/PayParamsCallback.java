@@ -16,10 +16,10 @@ class PayParamsCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
         try {
-            if (!jsonResponse.isNull("body")) {
-                JSONObject body = jsonResponse.getJSONObject("body");
+            if (!response.isNull("body")) {
+                JSONObject body = response.getJSONObject("body");
                 activity.payParams = new PayParams(body);
                 activity.startAlipay();
             } else {

@@ -15,10 +15,10 @@ class PayStatusCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
-        if (!jsonResponse.isNull("body")) {
+    public void handleSuccess(String tag, JSONObject response) {
+        if (!response.isNull("body")) {
             try {
-                JSONObject body = jsonResponse.getJSONObject("body");
+                JSONObject body = response.getJSONObject("body");
                 String status = body.getString("trade_state");
                 if (status.equals("SUCCESS")) {
                     ToastUtils.show(activity, "支付成功");

@@ -15,7 +15,7 @@ class PaySubmitCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
 
         if (activity.payMethod == PayMethod.ALIPAY) {
             activity.fetchPayParams();

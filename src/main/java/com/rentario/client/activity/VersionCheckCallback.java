@@ -17,10 +17,10 @@ class VersionCheckCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
-        if (!jsonResponse.isNull("body")) {
+    public void handleSuccess(String tag, JSONObject response) {
+        if (!response.isNull("body")) {
             try {
-                JSONObject body = jsonResponse.getJSONObject("body");
+                JSONObject body = response.getJSONObject("body");
                 activity.updateInfo = new AppUpdate(body);
                 if ("CUSTOMER".equals(activity.updateInfo.getUserType()) &&
                         "ANDROID".equals(activity.updateInfo.getAppType())) {

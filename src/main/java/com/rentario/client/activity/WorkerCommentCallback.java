@@ -11,13 +11,13 @@ import org.json.JSONObject;
 class WorkerCommentCallback extends JsonResponseHandler {
     final WorkerDetailActivity activity;
     /**
-     * Page index. 0 means a refresh, so the existing comments are cleared first.
+     * Offset of the first comment. 0 means a refresh, so the existing comments are cleared first.
      */
-    final int page;
+    final int offset;
 
-    WorkerCommentCallback(WorkerDetailActivity activity, int page) {
+    WorkerCommentCallback(WorkerDetailActivity activity, int offset) {
         this.activity = activity;
-        this.page = page;
+        this.offset = offset;
     }
 
     @Override
@@ -26,7 +26,7 @@ class WorkerCommentCallback extends JsonResponseHandler {
             // A null body shows a toast and leaves the list unchanged. An empty array just
             // refreshes the list with nothing added.
             if (!response.isNull("body")) {
-                if (page == 0) {
+                if (offset == 0) {
                     activity.comments.clear();
                 }
                 JSONArray obj = response.getJSONArray("body");

@@ -107,9 +107,9 @@ public class WorkerDetailActivity extends BaseTitleFragmentActivity
         }
     }
 
-    void loadComments(int page) {
-        ApiRequests.getWorkersByPage(this, page, 10, workerEntity.getWorkerId(),
-                new WorkerCommentCallback(this, page));
+    void loadComments(int offset) {
+        ApiRequests.getWorkersByPage(this, offset, 10, workerEntity.getWorkerId(),
+                new WorkerCommentCallback(this, offset));
     }
 
     @Override

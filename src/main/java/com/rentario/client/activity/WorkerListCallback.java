@@ -18,7 +18,7 @@ class WorkerListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleSuccess(String response, JSONObject jsonResponse) {
+    public void handleSuccess(String tag, JSONObject response) {
         try {
             // clear the workers' markers first; the pin (no worker) stays for the next move to replace
             for (int j = activity.markers.size() - 1; j >= 0; j--) {
@@ -33,10 +33,10 @@ class WorkerListCallback extends JsonResponseHandler {
             // list used to render the markers
             activity.workers.clear();
 
-            if (jsonResponse.isNull("body")) {
+            if (response.isNull("body")) {
                 ToastUtils.show(activity, "暂无师傅信息！");
             } else {
-                JSONArray records = jsonResponse.getJSONObject("body")
+                JSONArray records = response.getJSONObject("body")
                         .getJSONArray("workerInfos");
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);
