@@ -23,8 +23,8 @@ class ExactSearchCallback extends JsonResponseHandler {
             this.activity.services.clear(); // 通过key:"body"读取后台返回JSON中的数组
             JSONArray resArray = response.getJSONArray("body");
             for (int i = 0; i < resArray.length(); i++) {
-                JSONObject tmp = resArray.getJSONObject(i);
-                CategoryNode node = new CategoryNode(tmp);
+                JSONObject nodeJson = resArray.getJSONObject(i);
+                CategoryNode node = new CategoryNode(nodeJson);
                 this.activity.services.add(node);
             }
             // Loads the first-level category with the flag set to false.

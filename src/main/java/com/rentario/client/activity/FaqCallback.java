@@ -21,12 +21,12 @@ class FaqCallback extends JsonResponseHandler {
             // Each entry is written as "seq.question", a newline, then the answer. Entries after
             // the first get an extra leading newline, so they are separated by a blank line.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组拼接为问答文本
-                JSONArray resObj = response.getJSONArray("body");
+                JSONArray resArray = response.getJSONArray("body");
                 // Plain String concatenation in a loop. It is fine for short lists.
                 String faqContent = "";
-                for (int i = 0; i < resObj.length(); i++) {
-                    JSONObject obj = resObj.getJSONObject(i);
-                    FaqItem faq = new FaqItem(obj);
+                for (int i = 0; i < resArray.length(); i++) {
+                    JSONObject faqJson = resArray.getJSONObject(i);
+                    FaqItem faq = new FaqItem(faqJson);
                     if (i == 0) {
                         faqContent = faqContent + faq.getSeqNo() + "." + faq.getQuestion() + "\n" + faq.getAnswer() + "\n";
                     }

@@ -23,12 +23,12 @@ class GoodsSearchCallback extends JsonResponseHandler {
             // An empty or null body sends what = 2, which makes SearchHandler show a toast and
             // close the screen.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组转化为Java.util.List
-                JSONArray resObj = response.getJSONArray("body");
+                JSONArray resArray = response.getJSONArray("body");
                 // Adds to products without clearing it, so results from earlier searches in the
                 // same activity stay in the list.
-                for (int i = 0; i < resObj.length(); i++) {
-                    JSONObject obj = resObj.getJSONObject(i);
-                    Product product = new Product(obj);
+                for (int i = 0; i < resArray.length(); i++) {
+                    JSONObject productJson = resArray.getJSONObject(i);
+                    Product product = new Product(productJson);
                     activity.products.add(product);
                 }
                 // what = 3 makes SearchHandler return products to the caller.

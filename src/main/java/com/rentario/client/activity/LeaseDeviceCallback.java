@@ -20,10 +20,10 @@ class LeaseDeviceCallback extends JsonResponseHandler {
         try {
             // An empty array and a null body both give the "no rent price list" toast.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) {
-                JSONArray resObj = response.getJSONArray("body");
-                for (int i = 0; i < resObj.length(); i++) {
-                    JSONObject obj = resObj.getJSONObject(i);
-                    DepositItem item = new DepositItem(obj);
+                JSONArray resArray = response.getJSONArray("body");
+                for (int i = 0; i < resArray.length(); i++) {
+                    JSONObject itemJson = resArray.getJSONObject(i);
+                    DepositItem item = new DepositItem(itemJson);
                     activity.prices.add(item);
                 }
                 activity.priceAdapter.setItems(activity.prices);

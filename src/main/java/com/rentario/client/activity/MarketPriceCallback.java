@@ -20,11 +20,11 @@ class MarketPriceCallback extends JsonResponseHandler {
         try {
             // An empty array and a null body both give the "no market price list" toast.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组转化为Java.util.List
-                JSONArray resObj = response.getJSONArray("body");
+                JSONArray resArray = response.getJSONArray("body");
                 // Appends to priceList without clearing it, so repeated loads stack up.
-                for (int i = 0; i < resObj.length(); i++) {
-                    JSONObject obj = resObj.getJSONObject(i);
-                    Goods goods = new Goods(obj);
+                for (int i = 0; i < resArray.length(); i++) {
+                    JSONObject goodsJson = resArray.getJSONObject(i);
+                    Goods goods = new Goods(goodsJson);
                     activity.priceList.add(goods);
                 }
                 activity.priceAdapter.setItems(activity.priceList);

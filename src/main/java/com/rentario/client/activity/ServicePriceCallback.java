@@ -20,12 +20,12 @@ class ServicePriceCallback extends JsonResponseHandler {
         try {
             // An empty array and a null body both give the "no service price list" toast.
             if (!response.isNull("body") && response.getJSONArray("body").length() > 0) { // JSON数组转化为Java.util.List
-                JSONArray resObj = response.getJSONArray("body");
+                JSONArray resArray = response.getJSONArray("body");
                 // Appends to serviceList without clearing it, so calling this again adds the same
                 // rows a second time.
-                for (int i = 0; i < resObj.length(); i++) {
-                    JSONObject obj = resObj.getJSONObject(i);
-                    ReferencePrice service = new ReferencePrice(obj);
+                for (int i = 0; i < resArray.length(); i++) {
+                    JSONObject priceJson = resArray.getJSONObject(i);
+                    ReferencePrice service = new ReferencePrice(priceJson);
                     activity.serviceList.add(service);
                 }
                 activity.adapter.setPrices(activity.serviceList);

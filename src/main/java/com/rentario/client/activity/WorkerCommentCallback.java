@@ -29,9 +29,9 @@ class WorkerCommentCallback extends JsonResponseHandler {
                 if (offset == 0) {
                     activity.comments.clear();
                 }
-                JSONArray obj = response.getJSONArray("body");
-                for (int i = 0; i < obj.length(); i++) {
-                    OrderReview comment = new OrderReview(obj.getJSONObject(i));
+                JSONArray resArray = response.getJSONArray("body");
+                for (int i = 0; i < resArray.length(); i++) {
+                    OrderReview comment = new OrderReview(resArray.getJSONObject(i));
                     activity.comments.add(comment);
                 }
                 activity.refreshComments();
