@@ -76,7 +76,7 @@ public class AppointServiceActivity extends BaseTitleFragmentActivity
 			bigServiceName += " " + serviceEntity.getItemName();
 		} else {
 			for (int i = 0; i < serviceEntity.getSubItems().size(); i++) {
-				CategoryNode node = (CategoryNode) serviceEntity.getSubItems().get(i);
+				CategoryNode node = serviceEntity.getSubItems().get(i);
 				bigServiceName += " " + node.getItemName();
 			}
 		}

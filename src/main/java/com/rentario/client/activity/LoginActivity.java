@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             nameEdit.setText(account);
         }else {
             // With no saved account, the phone number read from the device fills in the field.
-            String deviceId = DeviceInfo.getPhoneNumber(this);
-            logger.info(deviceId);
-            nameEdit.setText(deviceId);
+            String phoneNumber = DeviceInfo.getPhoneNumber(this);
+            logger.info(phoneNumber);
+            nameEdit.setText(phoneNumber);
         }
 
 

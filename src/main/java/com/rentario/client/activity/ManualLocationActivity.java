@@ -67,12 +67,12 @@ public class ManualLocationActivity extends BaseTitleActivity implements TextWat
     }
 
     private List<AccountSummary> buildCurrentLocationItems() {
-        List<AccountSummary> tmpList = new ArrayList<AccountSummary>();
+        List<AccountSummary> locationItems = new ArrayList<AccountSummary>();
         AccountSummary summary = new AccountSummary();
         summary.setName(getString(R.string.manual_location_current));
         summary.setDescription(this.currentLocation);
-        tmpList.add(summary);
-        return tmpList;
+        locationItems.add(summary);
+        return locationItems;
     }
 
     private void clearSearch() {
@@ -154,11 +154,11 @@ public class ManualLocationActivity extends BaseTitleActivity implements TextWat
                 // keystroke cannot overwrite newer hits. An empty hit list leaves the rows
                 // unchanged.
                 if (result.getQuery().equals(poiQuery)) {
-                    ArrayList<PoiItem> pis = result.getPois();
-                    if (pis != null && pis.size() > 0) {
+                    ArrayList<PoiItem> poiItems = result.getPois();
+                    if (poiItems != null && poiItems.size() > 0) {
                         this.resetItems();
-                        for (int i = 0; i < pis.size(); i++) {
-                            PoiItem item = pis.get(i);
+                        for (int i = 0; i < poiItems.size(); i++) {
+                            PoiItem item = poiItems.get(i);
                             logger.debug(item.getTitle());
                             logger.debug(item.getSnippet());
                             AccountSummary summary = new AccountSummary();

@@ -68,8 +68,8 @@ public class QuickServiceActivity extends BaseTitleFragmentActivity {
             bigServiceName = bigServiceName + " " + serviceNode.getItemName();
         } else {
             for (int i = 0; i < serviceNode.getSubItems().size(); i++) {
-                CategoryNode tempNode = (CategoryNode) serviceNode.getSubItems().get(i);
-                bigServiceName = bigServiceName + " " + tempNode.getItemName();
+                CategoryNode node = serviceNode.getSubItems().get(i);
+                bigServiceName = bigServiceName + " " + node.getItemName();
             }
         }
         descriptionEdit.setText(bigServiceName);

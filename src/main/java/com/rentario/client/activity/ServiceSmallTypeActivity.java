@@ -30,7 +30,7 @@ private List<CategoryNode> selectedTypes;
 private void restoreSelection() {
 	
 	for(int i=0;i<selectedType.getChildren().size();i++){
-		CategoryNode type=(CategoryNode) selectedType.getChildren().get(i);
+		CategoryNode type=selectedType.getChildren().get(i);
 		for(int j=0;j<selectedTypes.size();j++){
 			CategoryNode selectType=selectedTypes.get(j);
 			if(type.getItemNo().equals(selectType.getItemNo())){
@@ -77,7 +77,7 @@ private void restoreSelection() {
 			long id) {
     	adapter.toggleSelection(position);
     	adapter.notifyDataSetInvalidated();
-		CategoryNode currentCategory=(CategoryNode) selectedType.getChildren().get(position);
+		CategoryNode currentCategory=selectedType.getChildren().get(position);
 		boolean isInit=false;
 		// Removes every match of the tapped child, so a second tap on it deselects it.
 		for(int i=0;i<selectedTypes.size();i++){

@@ -54,7 +54,7 @@ public class SplishActivity extends FragmentActivity {
         list.add(fragmentTwo);
         list.add(fragmentThree);
 
-        FragmentPagerAdapter fragment = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         	
         	final List fragments = list;
         	
@@ -72,7 +72,7 @@ public class SplishActivity extends FragmentActivity {
         ViewPager viewPager = (ViewPager)findViewById(R.id.splish);
         // Keeps all three pages alive, so swiping never rebuilds a page fragment.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(fragment);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 	}
 	

@@ -29,7 +29,7 @@ class WorkerDetailTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        this.refreshView((String) o);
+    protected void onPostExecute(Object result) {
+        this.refreshView((String) result);
     }
 }
