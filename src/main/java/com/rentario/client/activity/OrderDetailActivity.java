@@ -46,8 +46,8 @@ public class OrderDetailActivity extends BaseTitleFragmentActivity {
 	private TextView appointDateView;
 	private EditText commentEdit;
 	private RelativeLayout starTitleLayout;
-	private LinearLayout btnLayout;
-	private LinearLayout btnLayout1;
+	private LinearLayout payLayout;
+	private LinearLayout recedeLayout;
 	private Button payButton;
 	private Button cancelButton;
 	private Button recedeButton;
@@ -78,29 +78,29 @@ public class OrderDetailActivity extends BaseTitleFragmentActivity {
 	}
 	
 	/**
-	 * btn1 shows the pay/cancel row, btn2 the refund row, btn3 the delete button, and titleStar
-	 * the title-bar complain button.
+	 * showPayRow shows the pay/cancel row, showRecedeRow the refund row, showDelete the delete
+	 * button, and showComplain the title-bar complain button.
 	 */
-	private void setButtonsVisible(boolean btn1, boolean btn2, boolean btn3, boolean titleStar){
-		if(btn1){
-			btnLayout.setVisibility(View.VISIBLE);
+	private void setButtonsVisible(boolean showPayRow, boolean showRecedeRow, boolean showDelete, boolean showComplain){
+		if(showPayRow){
+			payLayout.setVisibility(View.VISIBLE);
 		}else{
-			btnLayout.setVisibility(View.GONE);
+			payLayout.setVisibility(View.GONE);
 		}
 		
-		if(btn2){
-			btnLayout1.setVisibility(View.VISIBLE);
+		if(showRecedeRow){
+			recedeLayout.setVisibility(View.VISIBLE);
 		}else{
-			btnLayout1.setVisibility(View.GONE);
+			recedeLayout.setVisibility(View.GONE);
 		}
 
-		if(btn3){
+		if(showDelete){
 			deleteButton.setVisibility(View.VISIBLE);
 		}else{
 			deleteButton.setVisibility(View.GONE);
 		}
 		
-		if(titleStar){
+		if(showComplain){
 			rightButton.setVisibility(View.VISIBLE);
 		}else{
 			rightButton.setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public class OrderDetailActivity extends BaseTitleFragmentActivity {
 		statusView = (TextView)findViewById(R.id.order_detail_status);
 		
 		starTitleLayout = (RelativeLayout)findViewById(R.id.order_detail_star_title_layout);
-		btnLayout = (LinearLayout)findViewById(R.id.order_detail_btn_layout);
-		btnLayout1 = (LinearLayout)findViewById(R.id.order_detail_btn_layout1);
+		payLayout = (LinearLayout)findViewById(R.id.order_detail_btn_layout);
+		recedeLayout = (LinearLayout)findViewById(R.id.order_detail_btn_layout1);
 		
 		payButton = (Button)findViewById(R.id.order_detail_btn_pay);
 		payButton.setOnClickListener(this);
