@@ -117,7 +117,6 @@ public class UploadMaterialActivity extends BaseTitleActivity implements MediaPl
         } else {
 
             String[] items;
-            getResources();
             items = new String[]{"相册", "相机"};
             new AlertDialog.Builder(UploadMaterialActivity.this)
                     .setTitle("选择图片来源")
