@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -244,9 +245,9 @@ public class MainActivity extends BaseTitleActivity implements AdapterView.OnIte
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.location_client));// 设置小蓝点的图标
-        // Colour 0 is fully transparent, which hides the accuracy circle around the location icon.
-        myLocationStyle.radiusFillColor(0);
-        myLocationStyle.strokeColor(0);
+        // A fully transparent colour hides the accuracy circle around the location icon.
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
         // Only shows the dot: the default type would recentre the map on the device's location.
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap.setMyLocationStyle(myLocationStyle);

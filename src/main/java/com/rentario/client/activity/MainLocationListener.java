@@ -20,7 +20,7 @@ class MainLocationListener implements AMapLocationListener {
         if (location == null) {
             return;
         }
-        if (location.getErrorCode() == 0) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             if (activity.locationChangedListener != null) {
                 activity.locationChangedListener.onLocationChanged(location);
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -87,7 +88,7 @@ public class MoreActivity extends BaseTitleFragmentActivity{
 	 * DownloadManager appeared in API 9, but this method uses setNotificationVisibility, which
 	 * needs API 11.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void downloadUpdate(){
 		DownloadManager downloadManager = (DownloadManager)this.getSystemService(Context.DOWNLOAD_SERVICE);
 		// A null or empty URL here makes the request constructor throw, so updateInfo must hold a
