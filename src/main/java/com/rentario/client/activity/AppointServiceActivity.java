@@ -122,15 +122,15 @@ public class AppointServiceActivity extends BaseTitleFragmentActivity
 			return;
 		}else{//选择的维修时间不能早于现在的时间
 			try {
-				Date mDate =DateUtils.dateFormat.parse(dateText.getText().toString());
+				Date appointDate =DateUtils.dateFormat.parse(dateText.getText().toString());
 				Calendar c = Calendar.getInstance();
-		        c.setTime(mDate);
-		        long mDateTime = c.getTimeInMillis();
+		        c.setTime(appointDate);
+		        long appointTime = c.getTimeInMillis();
 		        long current = DateUtils.now();
-		        logger.info("appoint："+mDateTime);
+		        logger.info("appoint："+appointTime);
 		        logger.info("now："+current);  
 		        
-		        if(mDateTime<=current){
+		        if(appointTime<=current){
 		        	ToastUtils.showToast(AppointServiceActivity.this, "预约时间不能为早于当前时间！");
 		        	return;
 		        }
@@ -168,8 +168,8 @@ public class AppointServiceActivity extends BaseTitleFragmentActivity
 	}
 
 	private void showDatePicker() {
-		DateTimeDialog mDateTimeDialog = new DateTimeDialog(this,null);
-		mDateTimeDialog.showDialog(dateText);
+		DateTimeDialog dateTimeDialog = new DateTimeDialog(this,null);
+		dateTimeDialog.showDialog(dateText);
 	}
 
 	@Override

@@ -78,9 +78,9 @@ public class ClientSettingActivity extends BaseTitleFragmentActivity {
 		// The balance is formatted with the default locale's number format, so digit grouping and
 		// decimals follow the device locale.
 		float balance = ClientPrefs.getBalance(this);
-		NumberFormat num =NumberFormat.getInstance();
-		String balanceBack = num.format(balance);
-		balanceText.setText(balanceBack+"元");
+		NumberFormat format =NumberFormat.getInstance();
+		String formattedBalance = format.format(balance);
+		balanceText.setText(formattedBalance+"元");
 
 	
 		// Membership is shown only when the balance is above zero; a zero or negative balance
@@ -169,9 +169,9 @@ public class ClientSettingActivity extends BaseTitleFragmentActivity {
 			memberText.setText(R.string.client_setting_member_not);
 			memberLevelText.setText(R.string.client_setting_member_not);
 		}
-		NumberFormat num =NumberFormat.getInstance();
-		String balanceBack = num.format(balance);
-		this.balanceText.setText(balanceBack+"元");
+		NumberFormat format =NumberFormat.getInstance();
+		String formattedBalance = format.format(balance);
+		this.balanceText.setText(formattedBalance+"元");
 	}
 
 	private void loadUserInfo() {

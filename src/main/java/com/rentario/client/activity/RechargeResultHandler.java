@@ -29,10 +29,10 @@ class RechargeResultHandler extends Handler {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(accountRechargeActivity, "支付成功", Toast.LENGTH_SHORT)
                             .show();
-                    float mAccountBalance = ClientPrefs.getBalance(accountRechargeActivity);
-                    mAccountBalance = mAccountBalance + accountRechargeActivity.amount;
-                    ClientPrefs.setBalance(accountRechargeActivity, mAccountBalance);
-                    accountRechargeActivity.balanceText.setText(mAccountBalance + "元");
+                    float balance = ClientPrefs.getBalance(accountRechargeActivity);
+                    balance = balance + accountRechargeActivity.amount;
+                    ClientPrefs.setBalance(accountRechargeActivity, balance);
+                    accountRechargeActivity.balanceText.setText(balance + "元");
                 } else {
 
                     // 判断resultStatus 为非"9000"则代表可能支付失败
