@@ -36,7 +36,7 @@ public class ExactSearchActivity extends BaseTitleFragmentActivity implements Bi
      * fragment; does nothing while services is still empty, so a call before the config callback
      * fills it shows no items.
      */
-    final void loadCategory(String bigType, boolean removeArrows) {
+    final void loadCategory(String bigType, boolean clearSelection) {
         // Only group "4" (OTHER) lets a second-level row be selected directly, since that group
         // has no third level.
         if ("4".equals(bigType)) {
@@ -52,7 +52,7 @@ public class ExactSearchActivity extends BaseTitleFragmentActivity implements Bi
                 if (service.getItemNo().equals(bigType)) {
                     bigServiceName = service.getItemName();
                     secondTypeFragment.setItems(service.getChildren());
-                    secondTypeFragment.refreshList(removeArrows);
+                    secondTypeFragment.refreshList(clearSelection);
                     break;
                 }
             }
