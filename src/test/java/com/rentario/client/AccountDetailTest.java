@@ -31,7 +31,7 @@ public class AccountDetailTest {
     /** A recharge opened by the app's own request and confirmed by the payment gateway. */
     static void recharge(String amount) {
         final boolean[] opened = new boolean[1];
-        ApiRequests.updateOrderState(ClientApplication.getInstance(), "CHARGE", new JsonResponseHandler() {
+        ApiRequests.getPayParams(ClientApplication.getInstance(), "CHARGE", new JsonResponseHandler() {
             @Override
             public void handleSuccess(String tag, JSONObject response) {
                 opened[0] = true;

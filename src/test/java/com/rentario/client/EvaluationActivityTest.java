@@ -76,7 +76,7 @@ public class EvaluationActivityTest {
         assertTrue(evaluation.isFinishing());
 
         JSONObject[] comments = new JSONObject[1];
-        ApiRequests.getWorkersByPage(RuntimeEnvironment.getApplication(), 0, 10, "w001",
+        ApiRequests.getWorkerComments(RuntimeEnvironment.getApplication(), 0, 10, "w001",
                 RecedeActivityTest.handler(r -> comments[0] = r));
         Server.waitFor(() -> comments[0] != null);
         JSONObject latest = comments[0].getJSONArray("body").getJSONObject(0);

@@ -58,7 +58,7 @@ public class AccountRechargeActivity extends BaseTitleActivity {
         } else {
             amount = Float.parseFloat(amountStr);
             // RechargeParamsCallback keeps the parameters in payInfo and calls startAlipayPay.
-            ApiRequests.updateOrderState(this, "CHARGE", new RechargeParamsCallback(this));
+            ApiRequests.getPayParams(this, "CHARGE", new RechargeParamsCallback(this));
         }
     }
 

@@ -175,7 +175,7 @@ public class ClientSettingActivity extends BaseTitleFragmentActivity {
 	}
 
 	private void loadUserInfo() {
-		ApiRequests.getNotifications(this,
+		ApiRequests.getUserInfo(this,
 				new ClientInfoCallback(ClientSettingActivity.this));
 	}
 

@@ -132,7 +132,7 @@ public class ComplainActivity extends BaseTitleActivity {
 			}
 		}
 
-		ApiRequests.submitOrderTypes(this, orderEntity.getNo(), array,
+		ApiRequests.submitComplaint(this, orderEntity.getNo(), array,
 				otherReason, new ComplainCallback(this));
 	}
 

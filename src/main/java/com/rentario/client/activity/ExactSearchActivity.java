@@ -115,7 +115,7 @@ public class ExactSearchActivity extends BaseTitleFragmentActivity implements Bi
     }
 
     private void loadServiceTypes() {
-        ApiRequests.getAppConfig(this, new ExactSearchCallback(this));
+        ApiRequests.getCategories(this, new ExactSearchCallback(this));
     }
 
 

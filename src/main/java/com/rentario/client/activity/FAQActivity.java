@@ -14,7 +14,7 @@ public class FAQActivity extends BaseTitleActivity  {
     TextView faqText;
 
     private void loadFaq() {
-        ApiRequests.getRefundReasons(this, new FaqCallback(this));
+        ApiRequests.getFaq(this, new FaqCallback(this));
     }
 
     @Override

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void login(String account, String verifyCode, String recommended, String deviceId) {
-        ApiRequests.register(this, account, verifyCode, recommended, deviceId, new LoginCallback(this, account));
+        ApiRequests.login(this, account, verifyCode, recommended, deviceId, new LoginCallback(this, account));
     }
 
     final void gotoMain() {

@@ -81,7 +81,7 @@ public class MoreActivity extends BaseTitleFragmentActivity{
 	
 	private void checkUpdate(){
 		// 检测服务端版本
-		ApiRequests.getSettings(this, new VersionCheckCallback(this));
+		ApiRequests.getServerVersion(this, new VersionCheckCallback(this));
 	}
 	
 	/**

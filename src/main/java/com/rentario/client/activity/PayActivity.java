@@ -194,7 +194,7 @@ public class PayActivity extends BaseTitleActivity {
      * 获取支付宝参数等信息，注意：异步操作
      */
     final void fetchPayParams() {
-        ApiRequests.updateOrderState(this, "PAY", new PayParamsCallback(this));
+        ApiRequests.getPayParams(this, "PAY", new PayParamsCallback(this));
     }
 
     final void startAlipay() {

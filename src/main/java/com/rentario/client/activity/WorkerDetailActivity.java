@@ -108,7 +108,7 @@ public class WorkerDetailActivity extends BaseTitleFragmentActivity
     }
 
     void loadComments(int offset) {
-        ApiRequests.getWorkersByPage(this, offset, 10, workerEntity.getWorkerId(),
+        ApiRequests.getWorkerComments(this, offset, 10, workerEntity.getWorkerId(),
                 new WorkerCommentCallback(this, offset));
     }
 

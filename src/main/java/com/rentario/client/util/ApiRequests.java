@@ -71,7 +71,7 @@ public class ApiRequests {
 	}
 	
 	/**
-	 * Used before a session exists (verify code, register). The given user, for example the phone
+	 * Used before a session exists (verify code, login). The given user, for example the phone
 	 * number, is put in as is, in place of the session account.
 	 */
 	public static JSONObject buildHeaderForUser(Context context, String user, String funcCode) {
@@ -108,7 +108,7 @@ public class ApiRequests {
 	}
 
 	/**
-	 * This and getWorkersByPage are the only JSON calls that pass real paging values into the
+	 * This and getWorkerComments are the only JSON calls that pass real paging values into the
 	 * header.
 	 */
 	public static void getOrdersByStatus(Context context, int start, int limit, String status, JsonResponseHandler handler) {
@@ -217,7 +217,7 @@ public class ApiRequests {
 
 	}
 	
-	public static void getSettings(Context context, JsonResponseHandler handler) {
+	public static void getServerVersion(Context context, JsonResponseHandler handler) {
 		checkLogin(context);
 
 		try {
@@ -431,7 +431,7 @@ public class ApiRequests {
 	/**
 	 * 登录
 	 */
-	public static void register(Context context, String phoneNo, String verifyCode, String refereeNo, String deviceId, JsonResponseHandler handler) {
+	public static void login(Context context, String phoneNo, String verifyCode, String refereeNo, String deviceId, JsonResponseHandler handler) {
 		try {
 			JSONObject header = buildHeaderForUser(context, phoneNo, "020101");
 
@@ -601,7 +601,7 @@ public class ApiRequests {
 		
 	}
 
-	public static void submitOrderTypes(Context context,
+	public static void submitComplaint(Context context,
 			String orderNo, JSONArray types, String description,
 			JsonResponseHandler handler) {
 		checkLogin(context);
@@ -663,7 +663,7 @@ public class ApiRequests {
 		return buildUploadParams(context, 0, 0, funcCode);
 	}
 	
-	public static void getWorkersByPage(Context context,
+	public static void getWorkerComments(Context context,
 			int start,
 			int limit,
 			String workerId,
@@ -690,7 +690,7 @@ public class ApiRequests {
 
 	}
 
-	public static void getNotifications(Context context, JsonResponseHandler handler) {
+	public static void getUserInfo(Context context, JsonResponseHandler handler) {
 		checkLogin(context);
 		
 		try {
@@ -770,7 +770,7 @@ public class ApiRequests {
 		
 	}
 
-	public static void updateOrderState(Context context, String operate, JsonResponseHandler handler) {
+	public static void getPayParams(Context context, String operate, JsonResponseHandler handler) {
 		checkLogin(context);
 		
 		try {
@@ -793,7 +793,7 @@ public class ApiRequests {
 
 	}
 
-	public static void getAppConfig(Context context, JsonResponseHandler handler) {
+	public static void getCategories(Context context, JsonResponseHandler handler) {
 		checkLogin(context);
 		
 		try {
@@ -834,7 +834,7 @@ public class ApiRequests {
 		
 	}
 	
-	public static void getRefundReasons(Context context, JsonResponseHandler handler) {
+	public static void getFaq(Context context, JsonResponseHandler handler) {
 		checkLogin(context);
 		
 		try {
