@@ -531,8 +531,7 @@ public class ApiRequests {
 						}
 						ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-						byte[] buffer = outStream.toByteArray();
-						ByteArrayInputStream inputStream =new ByteArrayInputStream(buffer);
+						ByteArrayInputStream inputStream =new ByteArrayInputStream(outStream.toByteArray());
 						params.put("body.orderInfo.photo" + (i + 1), inputStream);
 					}
 				}
@@ -546,16 +545,15 @@ public class ApiRequests {
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
 				try {
 					FileInputStream in = new FileInputStream(soundFile);
-					byte[] b = new byte[1000];
+					byte[] buffer = new byte[1000];
 					int len = 0;
-					while ((len = in.read(b)) != -1) {
-						bout.write(b, 0, len);
+					while ((len = in.read(buffer)) != -1) {
+						bout.write(buffer, 0, len);
 					}
 					in.close();
 					bout.close();
 
-					byte[] buffer = bout.toByteArray();
-					ByteArrayInputStream inputStream =new ByteArrayInputStream(buffer);
+					ByteArrayInputStream inputStream =new ByteArrayInputStream(bout.toByteArray());
 					params.put("body.orderInfo.sound", inputStream);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
