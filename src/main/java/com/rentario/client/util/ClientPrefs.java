@@ -85,8 +85,7 @@ public class ClientPrefs {
         SharedPreferences sp = context.getSharedPreferences("FirstLogin", 200);
         // With no stored value this returns true, so a fresh install counts as a first launch
         // until setFirstLogin writes false.
-        boolean isFirst = sp.getBoolean("isFirst", true);
-        return isFirst;
+        return sp.getBoolean("isFirst", true);
     }
 
     /**
@@ -164,8 +163,7 @@ public class ClientPrefs {
      */
     public static String getBindChannelId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
-        String bindChannelId = sp.getString("bind_channelId", "");
-        return bindChannelId;
+        return sp.getString("bind_channelId", "");
     }
 
     /**
@@ -177,8 +175,7 @@ public class ClientPrefs {
     public static String getBindUserId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
         // A missing key returns an empty string, never null.
-        String bindChannelId = sp.getString("bind_userId", "");
-        return bindChannelId;
+        return sp.getString("bind_userId", "");
     }
 
     /**
@@ -190,8 +187,7 @@ public class ClientPrefs {
     public static float getBalance(Context context) {
         SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
         // Returns 0.0 when no balance has been saved yet.
-        float balance = sp.getFloat("Balance", 0.0f);
-        return balance;
+        return sp.getFloat("Balance", 0.0f);
     }
 
     /**
@@ -220,8 +216,7 @@ public class ClientPrefs {
         float lat = sp.getFloat("geoLat", 0.0f);
         float lng = sp.getFloat("geoLng", 0.0f);
 
-        LatLng location = new LatLng(lat, lng);
-        return location;
+        return new LatLng(lat, lng);
     }
 
     /**
@@ -232,8 +227,7 @@ public class ClientPrefs {
      */
     public static String getGeoAddress(Context context) {
         SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
-        String geoAddress = sp.getString("geoAddress", "");
-        return geoAddress;
+        return sp.getString("geoAddress", "");
     }
 
 }
