@@ -25,7 +25,7 @@ public class ClientPrefs {
     public static void setBalance(Context context, float balance) {
         // Every setter and getter except the first-launch pair shares the "Client" file. A key
         // renamed here must be renamed in its matching getter too.
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat("Balance", balance);
         // commit() writes synchronously and blocks the calling thread until the value is on disk.
@@ -39,7 +39,7 @@ public class ClientPrefs {
      * @param location
      */
     public static void saveLocation(Context context, LatLng location) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         // Coordinates are narrowed from double to float, so they are stored with about seven
         // significant digits.
@@ -55,7 +55,7 @@ public class ClientPrefs {
      * @param channelId
      */
     public static void saveBindChannelId(Context context, String channelId) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("bind_channelId", channelId);
         editor.commit();
@@ -95,7 +95,7 @@ public class ClientPrefs {
      * @param userId
      */
     public static void saveBindUserId(Context context, String userId) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("bind_userId", userId);
         editor.commit();
@@ -114,7 +114,7 @@ public class ClientPrefs {
         if (isBindOk) {
             bindFlag = "ok";
         }
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("bind_flag", bindFlag);
         editor.commit();
@@ -131,7 +131,7 @@ public class ClientPrefs {
         if (isSend) {
             bindFlag = "ok";
         }
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("send_bind_flag", bindFlag);
         editor.commit();
@@ -144,7 +144,7 @@ public class ClientPrefs {
      * @return
      */
     public static boolean isSendBindOk(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         // A missing key reads as "", which is treated the same as "not". The comparison ignores
         // case.
         String bindFlag = sp.getString("send_bind_flag", "");
@@ -162,7 +162,7 @@ public class ClientPrefs {
      * @return
      */
     public static String getBindChannelId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         return sp.getString("bind_channelId", "");
     }
 
@@ -173,7 +173,7 @@ public class ClientPrefs {
      * @return
      */
     public static String getBindUserId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         // A missing key returns an empty string, never null.
         return sp.getString("bind_userId", "");
     }
@@ -185,7 +185,7 @@ public class ClientPrefs {
      * @return
      */
     public static float getBalance(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         // Returns 0.0 when no balance has been saved yet.
         return sp.getFloat("Balance", 0.0f);
     }
@@ -197,7 +197,7 @@ public class ClientPrefs {
      * @param address
      */
     public static void saveGeoAddress(Context context, String address) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("geoAddress", address);
         editor.commit();
@@ -210,7 +210,7 @@ public class ClientPrefs {
      * @return
      */
     public static LatLng getLocation(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         // With nothing saved this returns (0, 0), not null. Callers cannot tell an unsaved
         // location from a real coordinate at 0,0.
         float lat = sp.getFloat("geoLat", 0.0f);
@@ -226,7 +226,7 @@ public class ClientPrefs {
      * @return
      */
     public static String getGeoAddress(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Client", Context.CONTEXT_RESTRICTED);
+        SharedPreferences sp = context.getSharedPreferences("Client", Context.MODE_MULTI_PROCESS);
         return sp.getString("geoAddress", "");
     }
 
