@@ -30,9 +30,9 @@ public class RsaSigner {
             signature.initSign(priKey);  
             signature.update( content.getBytes("UTF-8") );  
  
-            byte[] signed1 = signature.sign();  
+            byte[] signatureBytes = signature.sign();  
  
-            signed =Base64Codec.encode(signed1);  
+            signed =Base64Codec.encode(signatureBytes);  
         } catch (Exception e) {  
             e.printStackTrace();
         }
