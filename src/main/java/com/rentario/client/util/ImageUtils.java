@@ -32,8 +32,7 @@ public class ImageUtils {
 			quality -= 10;
 		}
 
-		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		return BitmapFactory.decodeStream(isBm, null, null);
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
 	}
 
 	/**
