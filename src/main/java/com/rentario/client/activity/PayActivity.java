@@ -79,12 +79,12 @@ public class PayActivity extends BaseTitleActivity {
     /**
      * 请求微信支付
      *
-     * @param title
-     * @param desc
+     * @param hourFee
+     * @param materialFee
      */
-    final void requestPayment(String title, String desc) {
+    final void requestPayment(String hourFee, String materialFee) {
         String localIp = "127.0.0.1";
-        ApiRequests.submitOrderPayment(this, "PAY", localIp, title, desc, serviceOrder.getNo(), new PayOrderHandler(this));
+        ApiRequests.submitOrderPayment(this, "PAY", localIp, hourFee, materialFee, serviceOrder.getNo(), new PayOrderHandler(this));
     }
 
     IWXAPI wxApi;
